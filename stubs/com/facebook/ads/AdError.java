@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK (not served here): a load error.
+package com.facebook.ads;
+
+public class AdError {
+}

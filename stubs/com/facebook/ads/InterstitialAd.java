@@ -1,0 +1,23 @@
+// Stand-in for the Facebook Audience Network SDK (not served here): there is never an ad, so it
+// never loads and its listener is never called.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void loadAd() {
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    public void show() {
+    }
+
+    public void setAdListener(AbstractAdListener listener) {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Google Maps renderer (it draws nothing without Play services): a camera move.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class CameraUpdate {
+    final CameraPosition position;
+
+    CameraUpdate(CameraPosition position) {
+        this.position = position;
+    }
+}

@@ -8,8 +8,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.rallerel.measure.volicity.digital.analog.speedometer.CustomClasses.FindVolicityService;
 import com.rallerel.measure.volicity.digital.analog.speedometer.TechnicalWork.SpeedoMeterNotification;
@@ -30,6 +33,7 @@ import java.util.Scanner;
 public abstract class AppTestBase {
     protected Application app;
     protected ServiceController<FindVolicityService> service;
+    private long fixTime = 1000000;
 
     @Before
     public void resetAppState() throws Exception {
@@ -39,6 +43,7 @@ public abstract class AppTestBase {
         AssetFileDescriptor beep = app.getAssets().openFd("sound/speed_alert.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(beep.getFileDescriptor(), beep.getStartOffset(),
                 beep.getLength()), new ShadowMediaPlayer.MediaInfo(500, 0));
+        beep.close();
         MainActivity.map_num = 0;
         AnalogDigitalActivity.isDigitalMeterSelected = false;
         AnalogDigitalActivity.isCarSelected = true;
@@ -77,6 +82,27 @@ public abstract class AppTestBase {
         return service.get();
     }
 
+    /** Feeds one GPS fix to the location listeners, as the GPS provider would. */
+    protected void fix(double latitude, double longitude, float metresPerSecond) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setSpeed(metresPerSecond);
+        fixTime += 1000;
+        location.setTime(fixTime);
+        location.setElapsedRealtimeNanos(fixTime * 1000000L);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T getStatic(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(null);
+    }
+
     private static void setStatic(Class<?> owner, String name, Object value) {
         try {
             Field field = owner.getDeclaredField(name);
@@ -99,6 +125,14 @@ public abstract class AppTestBase {
 
     protected static int backgroundOf(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     protected static Intent nextActivity(Activity activity) {

@@ -23,11 +23,12 @@ import com.rallerel.measure.volicity.digital.analog.speedometer.SoftActivities.M
 import com.rallerel.measure.volicity.digital.analog.speedometer.SoftActivities.PreviousRecordActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
  /**
   * List rows for saved tracking records. Each row has a popup menu to rename, delete or open the
-  * record, and every change is saved back as JSON of this adapter's list, in the list's current
-  * order.
+  * record, and every change is saved back as JSON of this adapter's list. The list is shown newest
+  * first, so it is saved in reverse, oldest first as the history is stored.
   */
  public class PreviousRecordAdapter extends BaseAdapter {
     Drawable draw;
@@ -114,8 +115,10 @@ import java.util.ArrayList;
                                                             list.get(i).setTrackingName(input.getText().toString());
 
                                                             // The whole list is written over the stored history,
-                                                            // so the rename persists in this adapter's order.
-                                                            String json = new Gson().toJson(list);
+                                                            // back in the stored order.
+                                                            ArrayList<PreviousRecordModel> stored = new ArrayList<>(list);
+                                                            Collections.reverse(stored);
+                                                            String json = new Gson().toJson(stored);
                                                             SharedPrefCustom spf = new SharedPrefCustom(context);
                                                             spf.setHistoryList(json);
                                                             // Refresh only after saving, so the rows match what
@@ -148,7 +151,9 @@ import java.util.ArrayList;
                                                     // refresh below rebinds rows so their captured
                                                     // positions match again.
                                                     list.remove(i);
-                                                    String json = new Gson().toJson(list);
+                                                    ArrayList<PreviousRecordModel> stored = new ArrayList<>(list);
+                                                    Collections.reverse(stored);
+                                                    String json = new Gson().toJson(stored);
                                                     SharedPrefCustom spf = new SharedPrefCustom(context);
                                                     spf.setHistoryList(json);
                                                     notifyDataSetChanged();

@@ -163,11 +163,11 @@ public class AnalogDigitalActivity extends AppCompatActivity {
         switch (requestCode) {
             // Request code 2 is the one sent by checkRunTimePermission.
             case 2:
-                boolean check = false;
-                // check is overwritten on each pass, so only the last entry decides the toast; an
-                // empty grantResults leaves it false and the toast shows.
+                // check stays true only if every entry is a grant; an empty grantResults leaves it
+                // false and the toast shows.
+                boolean check = grantResults.length > 0;
                 for (int k2 = 0; k2 < grantResults.length; k2++) {
-                    check = grantResults[k2] == PackageManager.PERMISSION_GRANTED;
+                    check = check && grantResults[k2] == PackageManager.PERMISSION_GRANTED;
                     int l1 = grantResults[k2];
                 }
                 if (!check) {

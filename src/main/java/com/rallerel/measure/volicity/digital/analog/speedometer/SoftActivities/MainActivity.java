@@ -679,12 +679,11 @@ public class MainActivity extends AppCompatActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // the last result decides
-                boolean allgranted = false;
-                // An empty results array, as when the request is interrupted, leaves allgranted
-                // false and shows the toast.
+                // Every result must be a grant. An empty results array, as when the request is
+                // interrupted, leaves allgranted false and shows the toast.
+                boolean allgranted = grantResults.length > 0;
                 for (int i = 0; i < grantResults.length; i++) {
-                    allgranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                    allgranted = allgranted && grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 }
 
                 // A grant turns on both tracking and the speed alarm, whichever toggle started the

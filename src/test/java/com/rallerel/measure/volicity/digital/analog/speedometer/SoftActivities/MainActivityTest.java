@@ -93,10 +93,10 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void deniedPermissionsWarnAndLeaveTogglesOff() {
+    public void partlyDeniedPermissionsWarnAndLeaveTogglesOff() {
         MainActivity activity = open();
-        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals("Some Features may not work properly", ShadowToast.getTextOfLatestToast());
         assertFalse(new SharedPrefCustom(activity).getTrackingOnMap());
     }

@@ -76,6 +76,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Opens a screen with location granted and GPS on, then runs FindVolicityService beside it. */
+    protected <T extends Activity> T openWithService(Class<T> screen) {
+        grantLocation();
+        setGps(true);
+        T activity = Robolectric.setupActivity(screen);
+        startService();
+        return activity;
+    }
+
     /** Creates and starts FindVolicityService as Android does; it is destroyed after the test. */
     protected FindVolicityService startService() {
         service = Robolectric.buildService(FindVolicityService.class).create().startCommand(0, 1);

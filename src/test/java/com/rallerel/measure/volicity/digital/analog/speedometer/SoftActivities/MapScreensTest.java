@@ -48,13 +48,6 @@ public class MapScreensTest extends AppTestBase {
         }
     }
 
-    private MapViewActivity openMap() {
-        grantLocation();
-        setGps(true);
-        MapViewActivity activity = Robolectric.setupActivity(MapViewActivity.class);
-        startService();
-        return activity;
-    }
 
     private static void pickPopupItem(int itemId) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -75,7 +68,7 @@ public class MapScreensTest extends AppTestBase {
     @Test
     public void liveMapDrawsRouteAndFigures() throws Exception {
         new SharedPrefCustom(app).setTrackingOnMap(true);
-        MapViewActivity activity = openMap();
+        MapViewActivity activity = openWithService(MapViewActivity.class);
         fix(0, 0, 10);
         fix(0, 0.001, 20);
         assertTrue(MapViewActivity.map.getPolylines().isEmpty());
@@ -94,7 +87,7 @@ public class MapScreensTest extends AppTestBase {
 
     @Test
     public void mapTypeFromPopupAndMenu() {
-        MapViewActivity activity = openMap();
+        MapViewActivity activity = openWithService(MapViewActivity.class);
         activity.findViewById(R.id.btn_maptype).performClick();
         pickPopupItem(R.id.Hybrid);
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, MapViewActivity.map.getMapType());
@@ -110,7 +103,7 @@ public class MapScreensTest extends AppTestBase {
     @Test
     public void reloadResetsTheLiveTrack() {
         new SharedPrefCustom(app).setTrackingOnMap(true);
-        MapViewActivity activity = openMap();
+        MapViewActivity activity = openWithService(MapViewActivity.class);
         fix(0, 0, 10);
         fix(0, 0.001, 20);
         fix(0, 0.002, 5);
@@ -126,7 +119,7 @@ public class MapScreensTest extends AppTestBase {
     @Test
     public void mapSaveAppendsTheTrack() {
         new SharedPrefCustom(app).setTrackingOnMap(true);
-        MapViewActivity activity = openMap();
+        MapViewActivity activity = openWithService(MapViewActivity.class);
         fix(0, 0, 10);
         activity.findViewById(R.id.save_trackingDigital).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
@@ -137,7 +130,7 @@ public class MapScreensTest extends AppTestBase {
 
     @Test
     public void mapUnitsTabsBackAndGpsOff() {
-        MapViewActivity activity = openMap();
+        MapViewActivity activity = openWithService(MapViewActivity.class);
         activity.findViewById(R.id.rbKnots).performClick();
         assertEquals("knot", FindVolicityService.unitType);
         assertEquals("knot", new SharedPrefCustom(app).getSericeUnitType());

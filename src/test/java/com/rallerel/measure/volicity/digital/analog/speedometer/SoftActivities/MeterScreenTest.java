@@ -28,13 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MeterScreenTest extends AppTestBase {
 
-    private AnalogDigitalActivity openMeter() {
-        grantLocation();
-        setGps(true);
-        AnalogDigitalActivity meter = Robolectric.setupActivity(AnalogDigitalActivity.class);
-        startService();
-        return meter;
-    }
 
     private void assertScale(AnalogDigitalActivity meter, int unitButton, String unit, float max) {
         meter.findViewById(unitButton).performClick();
@@ -45,7 +38,7 @@ public class MeterScreenTest extends AppTestBase {
 
     @Test
     public void unitAndVehicleButtonsRescaleTheDial() {
-        AnalogDigitalActivity meter = openMeter();
+        AnalogDigitalActivity meter = openWithService(AnalogDigitalActivity.class);
         assertScale(meter, R.id.rbMeterPerHour, "mph", 140);
         assertScale(meter, R.id.rbKnots, "knot", 98);
         assertScale(meter, R.id.rbKiloMeterPerHour, "km/h", 280);
@@ -61,7 +54,7 @@ public class MeterScreenTest extends AppTestBase {
 
     @Test
     public void tabsSwapMetersAndOpenTheMap() {
-        AnalogDigitalActivity meter = openMeter();
+        AnalogDigitalActivity meter = openWithService(AnalogDigitalActivity.class);
         meter.findViewById(R.id.rel_digital).performClick();
         assertEquals(View.VISIBLE, meter.findViewById(R.id.rel_digital_meter).getVisibility());
         assertEquals(View.GONE, meter.findViewById(R.id.rel_analog_meter).getVisibility());
@@ -76,7 +69,7 @@ public class MeterScreenTest extends AppTestBase {
 
     @Test
     public void pausePlayHudPermissionsAndBack() {
-        AnalogDigitalActivity meter = openMeter();
+        AnalogDigitalActivity meter = openWithService(AnalogDigitalActivity.class);
         meter.btnPausePlay.performClick();
         assertFalse(new SharedPrefCustom(app).isPlay());
         assertEquals(R.drawable.play, backgroundOf(meter.btnPausePlay));
@@ -107,7 +100,7 @@ public class MeterScreenTest extends AppTestBase {
         prefs.setTrackingOnMap(true);
         prefs.setHistoryList("[{\"trackingName\":\"Earlier\"}]");
         prefs.setServiceSpeedInNotification(true);
-        AnalogDigitalActivity meter = openMeter();
+        AnalogDigitalActivity meter = openWithService(AnalogDigitalActivity.class);
         fix(0, 0, 10);
         fix(0, 0.001, 20);
 
@@ -133,7 +126,7 @@ public class MeterScreenTest extends AppTestBase {
 
     @Test
     public void saveWithTrackingOffOnlyWarns() {
-        AnalogDigitalActivity meter = openMeter();
+        AnalogDigitalActivity meter = openWithService(AnalogDigitalActivity.class);
         meter.findViewById(R.id.save_trackingAnalog).performClick();
         assertEquals("Tracking is Off \n Enable it from Setting Screen", ShadowToast.getTextOfLatestToast());
         assertNull(new SharedPrefCustom(app).getHistoryList());
@@ -142,7 +135,7 @@ public class MeterScreenTest extends AppTestBase {
     @Test
     public void resetClearsTheTrack() {
         new SharedPrefCustom(app).setTrackingOnMap(true);
-        AnalogDigitalActivity meter = openMeter();
+        AnalogDigitalActivity meter = openWithService(AnalogDigitalActivity.class);
         fix(0, 0, 10);
         fix(0, 0.001, 20);
         meter.ResetAna(null);

@@ -48,17 +48,10 @@ public class ServiceTest extends AppTestBase {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private AnalogDigitalActivity openMeterAndService() {
-        grantLocation();
-        setGps(true);
-        AnalogDigitalActivity meter = Robolectric.setupActivity(AnalogDigitalActivity.class);
-        startService();
-        return meter;
-    }
 
     @Test
     public void fixesShowConvertedSpeedMaxAverageAndDistance() {
-        AnalogDigitalActivity meter = openMeterAndService();
+        AnalogDigitalActivity meter = openWithService(AnalogDigitalActivity.class);
         fix(0, 0, 10);
         assertEquals("36", text(meter, R.id.tvSpeed));
         assertEquals("36", text(meter, R.id.tvSpeed_an));
@@ -81,7 +74,7 @@ public class ServiceTest extends AppTestBase {
 
     @Test
     public void speedFollowsTheUnit() {
-        AnalogDigitalActivity meter = openMeterAndService();
+        AnalogDigitalActivity meter = openWithService(AnalogDigitalActivity.class);
         meter.findViewById(R.id.rbMeterPerHour).performClick();
         fix(0, 0, 10);
         assertEquals("22", text(meter, R.id.tvSpeed));
@@ -93,7 +86,7 @@ public class ServiceTest extends AppTestBase {
 
     @Test
     public void slowFixesShowZero() {
-        AnalogDigitalActivity meter = openMeterAndService();
+        AnalogDigitalActivity meter = openWithService(AnalogDigitalActivity.class);
         fix(0, 0, 10);
         fix(0, 0.001, 0.2f);
         assertEquals("0", text(meter, R.id.tvSpeed));
@@ -105,7 +98,7 @@ public class ServiceTest extends AppTestBase {
     @Test
     public void pausedServiceKeepsReadoutsButRecordsRoute() {
         prefs().setTrackingOnMap(true);
-        AnalogDigitalActivity meter = openMeterAndService();
+        AnalogDigitalActivity meter = openWithService(AnalogDigitalActivity.class);
         fix(0, 0, 10);
         meter.findViewById(R.id.btn_pause_ana).performClick();
         fix(0, 0.001, 20);
@@ -116,7 +109,7 @@ public class ServiceTest extends AppTestBase {
     @Test
     public void speedOverTheLimitRaisesAlarmAndBeep() throws Exception {
         prefs().setSpeedAlarm(true);
-        openMeterAndService();
+        openWithService(AnalogDigitalActivity.class);
         MediaPlayer beep = getStatic(FindVolicityService.class, "m");
         fix(0, 0, 25);
         Notification alarm = shadowOf(notifications()).getNotification(1);
@@ -143,7 +136,7 @@ public class ServiceTest extends AppTestBase {
 
     @Test
     public void noAlarmWhenItIsOff() {
-        openMeterAndService();
+        openWithService(AnalogDigitalActivity.class);
         fix(0, 0, 25);
         assertNull(shadowOf(notifications()).getNotification(1));
     }
@@ -157,7 +150,7 @@ public class ServiceTest extends AppTestBase {
     public void speedNotificationShowsSpeedAndItsButtonsReachTheirReceivers() throws Exception {
         prefs().setServiceSpeedInNotification(true);
         prefs().setTrackingOnMap(true);
-        AnalogDigitalActivity meter = openMeterAndService();
+        AnalogDigitalActivity meter = openWithService(AnalogDigitalActivity.class);
         fix(0, 0, 10);
         View view = notificationView();
         assertEquals("36 km/h", text(view, R.id.tv_speed_noti));
@@ -211,7 +204,7 @@ public class ServiceTest extends AppTestBase {
     @Test
     public void stoppingTheServiceWithTrackingOnSavesTheSession() {
         prefs().setTrackingOnMap(true);
-        openMeterAndService();
+        openWithService(AnalogDigitalActivity.class);
         fix(0, 0, 10);
         fix(0, 0.001, 15);
         service.destroy();

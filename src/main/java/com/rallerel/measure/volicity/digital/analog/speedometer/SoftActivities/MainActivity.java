@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-        TurnOffSpeedAlarmDialog(null);
+        TurnOffSpeedAlarmDialog(getIntent().getStringExtra("alarm"));
 
 
         Log.i("iaminf", " pprefs.isSpeedAlarmActive() = " + prefs.isSpeedAlarmActive());
@@ -754,8 +754,8 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     /**
-     * Null or any value other than "clicked" shows nothing. OFF clears the notification flag and
-     * pref and cancels notification id 1.
+     * Null or any value other than "clicked" shows nothing. OFF turns the speed alarm off (flag,
+     * pref and toggle) and cancels notification id 1.
      */
     private void TurnOffSpeedAlarmDialog(String isHaveClick) {
 
@@ -769,8 +769,8 @@ public class MainActivity extends AppCompatActivity implements
                     .setCancelable(false)
                     .setPositiveButton("OFF", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            FindVolicityService.isShowSpeedInNotification = false;
-                            prefs.setServiceSpeedInNotification(false);
+                            FindVolicityService.isSpeedAlaramEnable = false;
+                            if (prefs.isSpeedAlarmActive()) speed_toggle();
                             cancelNotification(1);
                         }
                     })

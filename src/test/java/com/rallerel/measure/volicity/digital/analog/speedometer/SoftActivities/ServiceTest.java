@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,13 +124,15 @@ public class ServiceTest extends AppTestBase {
 
         Intent tap = shadowOf(alarm.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.newIntent(tap);
+        Robolectric.buildActivity(MainActivity.class, tap).setup();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(notifications()).getNotification(1));
-        assertFalse(prefs().getServiceSpeedInNotification());
+
+        fix(0, 0.002, 25);
+        assertNull(shadowOf(notifications()).getNotification(1));
+        assertFalse(beep.isPlaying());
     }
 
     @Test

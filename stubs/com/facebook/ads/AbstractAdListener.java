@@ -1,4 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): a listener with empty callbacks.
+// Stand-in for the Facebook Audience Network SDK (an ad service, which the app runs without): a
+// listener with empty callbacks.
 package com.facebook.ads;
 
 public abstract class AbstractAdListener {

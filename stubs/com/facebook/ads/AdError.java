@@ -1,4 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): a load error.
+// Stand-in for the Facebook Audience Network SDK (an ad service, which the app runs without): a
+// load error.
 package com.facebook.ads;
 
 public class AdError {

@@ -1,4 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): settings with no network behind them.
+// Stand-in for the Facebook Audience Network SDK (an ad service, which the app runs without):
+// settings with no network behind them.
 package com.facebook.ads;
 
 public class AdSettings {

@@ -1,4 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): an empty ad media view.
+// Stand-in for the Facebook Audience Network SDK (an ad service, which the app runs without): an
+// empty ad media view.
 package com.facebook.ads;
 
 import android.content.Context;

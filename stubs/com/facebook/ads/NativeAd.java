@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): there is never an ad, so it
-// never loads, its listener is never called and it has no content.
+// Stand-in for the Facebook Audience Network SDK (an ad service, which the app runs without): there
+// is never an ad, so it never loads, its listener is never called and it has no content.
 package com.facebook.ads;
 
 import android.content.Context;

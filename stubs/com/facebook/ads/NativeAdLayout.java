@@ -1,4 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): the container of a native ad.
+// Stand-in for the Facebook Audience Network SDK (an ad service, which the app runs without): the
+// container of a native ad.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): the native ad callbacks.
+// Stand-in for the Facebook Audience Network SDK (an ad service, which the app runs without): the
+// native ad callbacks.
 package com.facebook.ads;
 
 public interface NativeAdListener {

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): there is never an ad, so it
-// never loads and its listener is never called.
+// Stand-in for the Facebook Audience Network SDK (an ad service, which the app runs without): there
+// is never an ad, so it never loads and its listener is never called.
 package com.facebook.ads;
 
 import android.content.Context;

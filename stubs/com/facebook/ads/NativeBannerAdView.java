@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network SDK (not served here): renders an empty view, as
-// there is no ad content.
+// Stand-in for the Facebook Audience Network SDK (an ad service, which the app runs without):
+// renders an empty view, as there is no ad content.
 package com.facebook.ads;
 
 import android.content.Context;

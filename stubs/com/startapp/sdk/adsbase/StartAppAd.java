@@ -1,4 +1,5 @@
-// Stand-in for the StartApp ad SDK (not served here): there is never an ad to show.
+// Stand-in for the StartApp ad SDK (an ad service, which the app runs without): there is never an
+// ad to show.
 package com.startapp.sdk.adsbase;
 
 import android.content.Context;

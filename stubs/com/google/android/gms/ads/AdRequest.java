@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (not served here): a request that no network receives.
+// Stand-in for the Google Mobile Ads SDK (an ad service, which the app runs without): a request
+// that no network receives.
 package com.google.android.gms.ads;
 
 public class AdRequest {

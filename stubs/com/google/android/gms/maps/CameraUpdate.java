@@ -1,4 +1,5 @@
-// Stand-in for the Google Maps renderer (it draws nothing without Play services): a camera move.
+// Stand-in for the Google Maps SDK (it needs Play services to draw and hand over its map, which do
+// not run here): a camera move.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;

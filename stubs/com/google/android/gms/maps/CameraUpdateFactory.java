@@ -1,4 +1,5 @@
-// Stand-in for the Google Maps renderer (it draws nothing without Play services): builds camera moves.
+// Stand-in for the Google Maps SDK (it needs Play services to draw and hand over its map, which do
+// not run here): builds camera moves.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;

@@ -1,5 +1,6 @@
-// Stand-in for the Google Maps renderer (it draws nothing without Play services): keeps the map
-// type, the my-location flag, the UI settings, the camera and the overlays added until clear().
+// Stand-in for the Google Maps SDK (it needs Play services to draw and hand over its map, which do
+// not run here): keeps the map type, the my-location flag, the UI settings, the camera and the
+// overlays added until clear().
 package com.google.android.gms.maps;
 
 import android.annotation.SuppressLint;

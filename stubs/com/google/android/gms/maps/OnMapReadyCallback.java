@@ -1,4 +1,5 @@
-// Stand-in for the Google Maps renderer (it draws nothing without Play services): the map-ready callback.
+// Stand-in for the Google Maps SDK (it needs Play services to draw and hand over its map, which do
+// not run here): the map-ready callback.
 package com.google.android.gms.maps;
 
 public interface OnMapReadyCallback {

@@ -1,5 +1,6 @@
-// Stand-in for the Google Maps renderer (it draws nothing without Play services): a fragment that
-// hands its GoogleMap to getMapAsync's callbacks once it is attached.
+// Stand-in for the Google Maps SDK (it needs Play services to draw and hand over its map, which do
+// not run here): a fragment that hands its GoogleMap to getMapAsync's callbacks once it is
+// attached.
 package com.google.android.gms.maps;
 
 import android.content.Context;

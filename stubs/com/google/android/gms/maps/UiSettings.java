@@ -1,5 +1,5 @@
-// Stand-in for the Google Maps renderer (it draws nothing without Play services): the map's
-// control settings, kept as set.
+// Stand-in for the Google Maps SDK (it needs Play services to draw and hand over its map, which do
+// not run here): the map's control settings, kept as set.
 package com.google.android.gms.maps;
 
 public class UiSettings {

@@ -1,4 +1,5 @@
-// Stand-in for the Google Maps model (the renderer is not served here): the camera's target and zoom.
+// Stand-in for the Google Maps SDK model (the SDK needs Play services to draw and hand over its
+// map, which do not run here): the camera's target and zoom.
 package com.google.android.gms.maps.model;
 
 public class CameraPosition {

@@ -1,4 +1,5 @@
-// Stand-in for the Google Maps model (the renderer is not served here): a marker to add.
+// Stand-in for the Google Maps SDK model (the SDK needs Play services to draw and hand over its
+// map, which do not run here): a marker to add.
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {

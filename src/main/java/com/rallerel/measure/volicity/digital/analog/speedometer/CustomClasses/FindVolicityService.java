@@ -150,7 +150,7 @@ public class FindVolicityService extends Service {
             prModel.setAvgSpeed(new DecimalFormat("###").format(avgSpeed));
             prModel.setMaxSpeed(new DecimalFormat("###").format(maxSpeed));
             prModel.setDate(ConstantsCustom.getCurrentDate());
-            prModel.setDistance(coveredDistance + " " + unitType);
+            prModel.setDistance(coveredDistance + " " + DistanceUnit);
             prModel.setTimeExecution(totalTimeResult);
             prModel.setSpeedUnit(unitType);
             prModel.setTrackingName("Track_" + ConstantsCustom.getCurrentTime());
@@ -164,8 +164,8 @@ public class FindVolicityService extends Service {
         ConstantsCustom.logCatMsg("Service onDestroy");
         if (m.isPlaying()) {
             m.stop();
-            m.release();
         }
+        m.release();
         if (gpsTrackerListener != null) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -192,13 +192,15 @@ public class FindVolicityService extends Service {
         }
         SharedPrefCustom sp = new SharedPrefCustom(this);
         float alarmSpeed = sp.getSpeedLimit();
+        // The fix's speed, still in m/s here, in the limit's own unit, which may differ from the
+        // displayed one.
         double alarmSp = speed;
         if (sp.getSpeedLimitUnit().equals(ConstantsCustom.KMPH)) {
-            alarmSp = alarmSp;
+            alarmSp = alarmSp * 3.6f;
         } else if (sp.getSpeedLimitUnit().equals(ConstantsCustom.MPH)) {
-            alarmSp = alarmSp;
+            alarmSp = alarmSp * 2.24f;
         } else if (sp.getSpeedLimitUnit().equals(ConstantsCustom.KNOT)) {
-            alarmSp = alarmSp;
+            alarmSp = alarmSp * 1.943856f;
 
         }
 
@@ -222,14 +224,13 @@ public class FindVolicityService extends Service {
             if (speed > maxSpeed) {
                 maxSpeed = speed;
                 sp.setSericeMaxSpeed("" + maxSpeed);
-                // This average is taken over successive new maxima, and only when a fix beats the
-                // maximum. For example, maxima of 20 and then 30 give a total of 50 over a counter
-                // of 2, so the average is 25.
-                totalMaxSpeed = totalMaxSpeed + maxSpeed;
-                counter++;
-                avgSpeed = totalMaxSpeed / counter;
-                sharedPrefs_obj.setSericeAvgSpeed("" + avgSpeed);
             }
+            // The average is taken over the speeds of every fix. For example, fixes of 20, 30
+            // and 10 give a total of 60 over a counter of 3, so the average is 20.
+            totalMaxSpeed = totalMaxSpeed + speed;
+            counter++;
+            avgSpeed = totalMaxSpeed / counter;
+            sharedPrefs_obj.setSericeAvgSpeed("" + avgSpeed);
             Log.i("iamianfd", " speed  = " + speed);
             if (AnalogDigitalActivity.tvSpeed != null && sp.isPlay()) {
                 // Converted speeds at or below 0.8 in the current unit are shown as 0.
@@ -261,8 +262,8 @@ public class FindVolicityService extends Service {
                 }
 
 
-                // The limit is compared with the already converted speed.
-                if (speed > alarmSpeed) {
+                // The limit is compared with the speed in the limit's own unit.
+                if (alarmSp > alarmSpeed) {
                     if (sp.isSpeedAlarmActive()) {
                         if (isAlaramSpeedBuilderSet) {
                             updateAlarmSpeedNotification();
@@ -480,9 +481,9 @@ public class FindVolicityService extends Service {
     }
 
     /**
-     * TotalTime and maxSpeed are always reset. The other totals, the route and lastlocation are
-     * reset only when preferences and the route list exist. Clearing lastlocation lets the next
-     * fix restart the distance from 0.
+     * TotalTime and maxSpeed are always reset. The other totals, including the running service's
+     * average sum and counter, the route and lastlocation are reset only when preferences and the
+     * route list exist. Clearing lastlocation lets the next fix restart the distance from 0.
      */
     public static void clearTracking() {
         TotalTime = 0;
@@ -494,6 +495,10 @@ public class FindVolicityService extends Service {
             sharedPrefs_obj.setSericeDistanceCovered("0");
             sharedPrefs_obj.setSericeUnitType(unitType);
             avgSpeed = 0;
+            if (manualCounterService_obj != null) {
+                manualCounterService_obj.totalMaxSpeed = 0;
+                manualCounterService_obj.counter = 0;
+            }
             mArrayList.clear();
             lastlocation = null;
             distance = 0;

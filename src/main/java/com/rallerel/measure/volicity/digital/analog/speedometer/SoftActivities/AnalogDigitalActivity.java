@@ -814,7 +814,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
                     historyRecordModel.setAvgSpeed(new DecimalFormat("###").format(FindVolicityService.avgSpeed));
                     historyRecordModel.setMaxSpeed(new DecimalFormat("###").format(FindVolicityService.maxSpeed));
                     historyRecordModel.setDate(ConstantsCustom.getCurrentDate());
-                    historyRecordModel.setDistance(FindVolicityService.coveredDistance + " " + FindVolicityService.unitType);
+                    historyRecordModel.setDistance(FindVolicityService.coveredDistance + " " + FindVolicityService.DistanceUnit);
                     historyRecordModel.setTimeExecution(FindVolicityService.totalTimeResult);
                     historyRecordModel.setSpeedUnit(FindVolicityService.unitType);
                     historyRecordModel.setTrackingName("Track_" + ConstantsCustom.getCurrentTime());

@@ -159,6 +159,7 @@ public class MainActivity extends AppCompatActivity implements
         // view.
         if(AnalogDigitalActivity.isDigitalMeterSelected){
             viewFlipper.setDisplayedChild(1);
+            map_num = 1;
             FindVolicityService.digitalNotification = true;
         }else {
             viewFlipper.setDisplayedChild(0);
@@ -656,9 +657,8 @@ public class MainActivity extends AppCompatActivity implements
                 }
             }
         }
-        // Runs after onCreate, so map_num overrides the choice onCreate made from
-        // isDigitalMeterSelected. After onDestroy has reset it to 0, the screen opens on analog
-        // and isDigitalMeterSelected becomes false.
+        // Runs after onCreate, which sets map_num to 1 when the digital meter was selected. After
+        // onDestroy has reset it to 0 with analog selected, the screen opens on analog.
         child_select(map_num);
         super.onResume();
     }
@@ -832,7 +832,7 @@ public class MainActivity extends AppCompatActivity implements
                     myRecordModel.setAvgSpeed(new DecimalFormat("###").format(Double.parseDouble(prefs.getSericeAvgSpeed())));
                     myRecordModel.setMaxSpeed(new DecimalFormat("###").format(Double.parseDouble(prefs.getSericeMaxSpeed())));
                     myRecordModel.setDate(ConstantsCustom.getCurrentDate());
-                    myRecordModel.setDistance(prefs.getSericeDistanceCovered() + " " + FindVolicityService.unitType);
+                    myRecordModel.setDistance(prefs.getSericeDistanceCovered() + " " + FindVolicityService.DistanceUnit);
                     myRecordModel.setTimeExecution(prefs.getSericeTotalTime());
                     myRecordModel.setSpeedUnit(prefs.getSericeUnitType());
                     myRecordModel.setTrackingName("Track_" + ConstantsCustom.getCurrentTime());

@@ -401,12 +401,12 @@ public class MapViewActivity extends AppCompatActivity {
             durationTv.setText("00:00:00");
             maxSpeedTv.setText("0 " + FindVolicityService.unitType);
             avgSpeedTv.setText("0 " + FindVolicityService.unitType);
-            distanceTv.setText("0 " + FindVolicityService.unitType);
+            distanceTv.setText("0 " + FindVolicityService.DistanceUnit);
             speedTV.setText("0 ");
 
             FindVolicityService.isShowTracking = false;
             FindVolicityService.clearTracking();
-            map.clear();
+            if (map != null) map.clear();
 
             FindVolicityService.isShowTracking = true;
             ConstantsCustom.Toast(MapViewActivity.this, "Tracking Reset");
@@ -610,7 +610,7 @@ public class MapViewActivity extends AppCompatActivity {
                     record.setDate(ConstantsCustom.getCurrentDate());
                     // Distance is stored as text together with the unit in use at save time, for
                     // example "12.5 km/h".
-                    record.setDistance(FindVolicityService.coveredDistance + " " + FindVolicityService.unitType);
+                    record.setDistance(FindVolicityService.coveredDistance + " " + FindVolicityService.DistanceUnit);
                     record.setTimeExecution(FindVolicityService.totalTimeResult);
                     record.setSpeedUnit(FindVolicityService.unitType);
                     record.setTrackingName("Track_" + ConstantsCustom.getCurrentTime());

@@ -64,10 +64,12 @@ public class PolicyPrivacyActivity extends Activity {
 
 
     /**
-     * Layout click handler. It stores acceptance before opening the splash screen.
+     * Layout click handler. Once the checkbox is ticked, it stores acceptance before opening the
+     * splash screen; until then it does nothing.
      */
     public void getAllowed(View v)
     {
+              if (!isChecked) return;
               sharedPrefs_obj.setFirstTerm(true);
               startActivity(new Intent(this,SpalshActivity.class));
               finish();

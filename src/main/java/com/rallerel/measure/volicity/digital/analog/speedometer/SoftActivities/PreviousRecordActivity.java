@@ -114,13 +114,11 @@ public class PreviousRecordActivity extends AppCompatActivity {
 
                         map = googleMap;
                         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                        // Without fine or coarse location permission this returns here. The UI
-                        // settings, the my-location layer and the route drawing below are then all
-                        // skipped, so no path appears.
-                        if (ActivityCompat.checkSelfPermission(PreviousRecordActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(PreviousRecordActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                            return;
+                        // Only the my-location layer needs fine or coarse location permission; the
+                        // UI settings and the stored route below are set up without it.
+                        if (ActivityCompat.checkSelfPermission(PreviousRecordActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(PreviousRecordActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                            map.setMyLocationEnabled(true);
                         }
-                        map.setMyLocationEnabled(true);
                         map.getUiSettings().setZoomControlsEnabled(true);
                         map.getUiSettings().setAllGesturesEnabled(true);
                         map.getUiSettings().setCompassEnabled(true);
@@ -133,7 +131,9 @@ public class PreviousRecordActivity extends AppCompatActivity {
                             map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                                 @Override
                                 public void onMapLoaded() {
-
+                                    // With no selected record, as after a process restart,
+                                    // there is no route to draw; onCreate skips the stats too.
+                                    if (MapTrackingActivity.selectedModel == null) return;
 
                                     if(MapTrackingActivity.selectedModel.getLatLngList().size()>0){
                                         // Centres on the first recorded point at zoom 18, a
@@ -209,8 +209,8 @@ public class PreviousRecordActivity extends AppCompatActivity {
 
 
     /**
-     * Action bar version of the same map-type choices. It returns true for every item, so no item
-     * reaches the default handling.
+     * Action bar version of the same map-type choices, and the up arrow, which closes the screen.
+     * It returns true for every item, so no item reaches the default handling.
      */
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
@@ -218,6 +218,10 @@ public class PreviousRecordActivity extends AppCompatActivity {
 
 
         switch (id) {
+            case android.R.id.home:
+                finish();
+                break;
+
             case R.id.Normal:
                 map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                 break;

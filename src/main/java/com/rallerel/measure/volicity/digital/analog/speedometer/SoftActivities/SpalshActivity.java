@@ -40,7 +40,8 @@ public class SpalshActivity extends Activity {
 
 
         // The 5000 ms delay is also the only time the interstitial gets to load.
-        new Handler().postDelayed(new Runnable() {
+        mHandler = new Handler();
+        mHandler.postDelayed(new Runnable() {
 
 
             @Override
@@ -81,6 +82,8 @@ public class SpalshActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        // Leaving during the delay cancels it, so MainActivity does not open behind the user.
+        mHandler.removeCallbacksAndMessages(null);
         super.onBackPressed();
 
     }

@@ -63,7 +63,7 @@ public class SpeedoMeterDialog {
             unit = ConstantsCustom.MPH;
             btnMph.setBackgroundResource(R.drawable.btn_selected);
             btnKlm.setBackgroundResource(R.drawable.btn_leftunselected);
-            btnKnot.setBackgroundResource(R.drawable.btn_unselected);
+            btnKnot.setBackgroundResource(R.drawable.btn_rightunselected);
         }else{
             btnKlm.setBackgroundResource(R.drawable.btn_leftunselected);
             btnMph.setBackgroundResource(R.drawable.btn_topunselected);
@@ -104,13 +104,13 @@ public class SpeedoMeterDialog {
         btnSaveSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Blank input and the exact text "0" are refused with a toast; any other text
-                // reaches parseInt.
-                if(speedLimitEt.getText().toString().trim().equals("") || speedLimitEt.getText().toString().trim().equals("0") || speedLimitEt.getText().toString().trim().length() <= 0){
+                // Blank input, the exact text "0" and anything but one to nine digits (around
+                // spaces) are refused with a toast; the rest reaches parseInt.
+                if(speedLimitEt.getText().toString().trim().equals("") || speedLimitEt.getText().toString().trim().equals("0") || speedLimitEt.getText().toString().trim().length() <= 0 || !speedLimitEt.getText().toString().trim().matches("\\d{1,9}")){
 
                     ConstantsCustom.Toast(context,"Please Enter Valid value");
                 }else {
-                    int speed = Integer.parseInt(speedLimitEt.getText().toString());
+                    int speed = Integer.parseInt(speedLimitEt.getText().toString().trim());
                     prefs.setSpeedLimit(speed);
                     // The unit is saved only when it equals one of the three constants, which the
                     // buttons always set.

@@ -17,6 +17,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.rallerel.measure.volicity.digital.analog.speedometer.CustomClasses.FindVolicityService;
@@ -38,7 +40,7 @@ import java.util.List;
 public class SpeedoMeterNotification {
 
     static NotificationManager notificationManager ;
-    static String spd ;
+    static String spd = "0";
     static String id = "my_package_channel_1";
     static String name = "my_package_channel";  // The user-visible name of the channel.
     static String description = "my_package_first_channel";
@@ -47,9 +49,9 @@ public class SpeedoMeterNotification {
     public static boolean isMainOpen;
 
     /**
-     * Creates the channel on first use, then posts or replaces notification 11. The play/pause
-     * icon comes from the saved play flag, and the same icon is mirrored onto the meter screen's
-     * button when that screen exists.
+     * Creates the channel on first use, then posts or replaces notification 11 on that channel. The
+     * play/pause icon comes from the saved play flag, and the same icon is mirrored onto the meter
+     * screen's button when that screen exists.
      */
     public static void startNotification(Context context, final String spd) {
         SpeedoMeterNotification.spd = spd;
@@ -68,7 +70,7 @@ public class SpeedoMeterNotification {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
-        Notification notification = new Notification.Builder(context)
+        Notification notification = new NotificationCompat.Builder(context, id)
                 .setSmallIcon(R.drawable.ic_noti_speed)
                 .setContentTitle("SpeedoMeter")
                 .setContentText("Check your speed")
@@ -172,9 +174,10 @@ public class SpeedoMeterNotification {
 
     public static void SaveTrackingCustomAlertDialog(final Context context) {
         final Dialog dialog = new Dialog(context);
-        // A system-alert window lets the dialog show from a receiver context with no activity.
-        // This requires the overlay permission.
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // An overlay window lets the dialog show from a receiver context with no activity. This
+        // requires the overlay permission; from Android 8 apps may only use the overlay type.
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.content_dialog_layout);
@@ -205,7 +208,7 @@ public class SpeedoMeterNotification {
                     previousRecordModel.setAvgSpeed(df.format(Double.parseDouble(sharedPrefs_obj.getSericeAvgSpeed())));
                     previousRecordModel.setMaxSpeed(df.format(Double.parseDouble(sharedPrefs_obj.getSericeMaxSpeed())));
                     previousRecordModel.setDate(ConstantsCustom.getCurrentDate());
-                    previousRecordModel.setDistance(sharedPrefs_obj.getSericeDistanceCovered()+" "+FindVolicityService.unitType);
+                    previousRecordModel.setDistance(sharedPrefs_obj.getSericeDistanceCovered()+" "+FindVolicityService.DistanceUnit);
                     previousRecordModel.setTimeExecution(sharedPrefs_obj.getSericeTotalTime());
                     previousRecordModel.setSpeedUnit(sharedPrefs_obj.getSericeUnitType());
                     previousRecordModel.setTrackingName("Track_" + ConstantsCustom.getCurrentTime());
@@ -254,7 +257,8 @@ public class SpeedoMeterNotification {
 
     public static void ResetTrackingCustomAlertDialog(final Context context) {
         final Dialog dialog = new Dialog(context);
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.content_reset_trackdialog);

@@ -233,7 +233,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("70", limit.getText().toString());
         assertEquals(R.drawable.btn_leftselected, backgroundOf(dialog.findViewById(R.id.btn_km)));
 
-        limit.setText("90");
+        limit.setText(" 90 ");
         dialog.findViewById(R.id.btn_mp).performClick();
         dialog.findViewById(R.id.btn_save_settings).performClick();
         SharedPrefCustom prefs = new SharedPrefCustom(app);
@@ -255,7 +255,7 @@ public class MainActivityTest extends AppTestBase {
         activity.findViewById(R.id.rel_speedlimit).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText limit = dialog.findViewById(R.id.speedLimitEt);
-        for (String refused : new String[]{"", "0"}) {
+        for (String refused : new String[]{"", "0", "99999999999"}) {
             limit.setText(refused);
             dialog.findViewById(R.id.btn_save_settings).performClick();
             assertEquals("Please Enter Valid value", ShadowToast.getTextOfLatestToast());

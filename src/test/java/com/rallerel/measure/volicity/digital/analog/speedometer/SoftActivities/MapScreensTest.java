@@ -76,7 +76,7 @@ public class MapScreensTest extends AppTestBase {
         assertRoute(MapViewActivity.map, new LatLng(0, 0), new LatLng(0, 0.002), 3);
         assertEquals("18", text(activity, R.id.speedTextView));
         assertEquals("72 km/h", text(activity, R.id.maxSpeedTextView));
-        assertEquals("54 km/h", text(activity, R.id.avgSpeedTextView));
+        assertEquals("42 km/h", text(activity, R.id.avgSpeedTextView));
         assertEquals("222.6M", text(activity, R.id.distanceTextView));
 
         FindVolicityService.TotalTime = 3600000;
@@ -285,5 +285,16 @@ public class MapScreensTest extends AppTestBase {
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, activity.map.getMapType());
         shadowOf(activity).clickMenuItem(R.id.Hybrid);
         assertEquals(GoogleMap.MAP_TYPE_HYBRID, activity.map.getMapType());
+    }
+
+    @Test
+    public void savedTrackMapNeedsNoLocationPermissionNorARecord() {
+        MapTrackingActivity.selectedModel = record("Morning", "64");
+        PreviousRecordActivity activity = Robolectric.setupActivity(PreviousRecordActivity.class);
+        assertRoute(activity.map, new LatLng(1, 2), new LatLng(1, 2.002), 3);
+
+        grantLocation();
+        MapTrackingActivity.selectedModel = null;
+        assertEquals(0, Robolectric.setupActivity(PreviousRecordActivity.class).map.getPolylines().size());
     }
 }

@@ -114,7 +114,7 @@ public class MeterScreenTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
         String history = prefs.getHistoryList();
         assertTrue(history, history.startsWith("[{\"trackingName\":\"Earlier\""));
-        assertTrue(history, history.contains("\"distance\":\"111.3 km/h\",\"timeExecution\":\"00:00:00\""));
+        assertTrue(history, history.contains("\"distance\":\"111.3 M\",\"timeExecution\":\"00:00:00\""));
         assertTrue(history, history.contains("\"maxSpeed\":\"72\",\"avgSpeed\":\"54\",\"speedUnit\":\"km/h\""));
         assertTrue(history, history.contains("\"latLngList\":[{\"latitude\":0.0,\"longitude\":0.0},{\"latitude\":0.0,\"longitude\":0.001}]"));
         assertEquals("0 km/h", text(meter, R.id.analogMaxSpeed));

@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -62,7 +63,7 @@ public class ServiceTest extends AppTestBase {
         fix(0, 0.002, 5);
         assertEquals("18", text(meter, R.id.tvSpeed));
         assertEquals("72 km/h", text(meter, R.id.analogMaxSpeed));
-        assertEquals("54 km/h", text(meter, R.id.analogAvgSpeed));
+        assertEquals("42 km/h", text(meter, R.id.analogAvgSpeed));
         assertEquals("222.6", text(meter, R.id.tvDistanceCoveredAn));
         assertEquals("M", text(meter, R.id.tvDistanceUnit));
 
@@ -136,6 +137,15 @@ public class ServiceTest extends AppTestBase {
     }
 
     @Test
+    public void alarmComparesTheSpeedInTheLimitsUnit() {
+        prefs().setSpeedAlarm(true);
+        AnalogDigitalActivity meter = openWithService(AnalogDigitalActivity.class);
+        meter.findViewById(R.id.rbMeterPerHour).performClick();
+        fix(0, 0, 25);
+        assertNotNull(shadowOf(notifications()).getNotification(1));
+    }
+
+    @Test
     public void noAlarmWhenItIsOff() {
         openWithService(AnalogDigitalActivity.class);
         fix(0, 0, 25);
@@ -155,6 +165,7 @@ public class ServiceTest extends AppTestBase {
         fix(0, 0, 10);
         View view = notificationView();
         assertEquals("36 km/h", text(view, R.id.tv_speed_noti));
+        assertEquals("my_package_channel_1", shadowOf(notifications()).getNotification(11).getChannelId());
         assertEquals(R.drawable.pause, shadowOf(((ImageView) view.findViewById(R.id.iv_play)).getDrawable()).getCreatedFromResId());
 
         view.findViewById(R.id.iv_play).performClick();
@@ -173,6 +184,7 @@ public class ServiceTest extends AppTestBase {
         notificationView().findViewById(R.id.iv_save).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog save = ShadowDialog.getLatestDialog();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, save.getWindow().getAttributes().type);
         save.findViewById(R.id.save).performClick();
         assertEquals(1, history().size());
         assertEquals(FindVolicityService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -216,7 +228,7 @@ public class ServiceTest extends AppTestBase {
         assertTrue(record.getTrackingName().startsWith("Track_"));
         assertEquals("54", record.getMaxSpeed());
         assertEquals("45", record.getAvgSpeed());
-        assertEquals("111.3 km/h", record.getDistance());
+        assertEquals("111.3 M", record.getDistance());
         assertEquals("km/h", record.getSpeedUnit());
         assertEquals("00:00:00", record.getTimeExecution());
         assertEquals(2, record.getLatLngList().size());

@@ -1,6 +1,7 @@
 package com.rallerel.measure.volicity.digital.analog.speedometer.SoftActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,11 @@ public class StartupTest extends AppTestBase {
         assertEquals(R.drawable.btn_selected, backgroundOf(activity.findViewById(R.id.btn_start)));
         checkbox.setChecked(false);
         assertEquals(R.drawable.btn_unselected, backgroundOf(activity.findViewById(R.id.btn_start)));
+        activity.findViewById(R.id.btn_start).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
 
+        checkbox.setChecked(true);
         activity.findViewById(R.id.btn_start).performClick();
         assertEquals(SpalshActivity.class.getName(), nextActivity(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -60,5 +65,10 @@ public class StartupTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(MainActivity.class.getName(), nextActivity(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        SpalshActivity left = Robolectric.setupActivity(SpalshActivity.class);
+        left.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertEquals(null, shadowOf(left).getNextStartedActivity());
     }
 }

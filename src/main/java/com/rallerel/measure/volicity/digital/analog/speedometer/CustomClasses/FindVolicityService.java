@@ -58,7 +58,7 @@ public class FindVolicityService extends Service {
     boolean isGPSEnabled = false;
     double counter = 0.0;
     public double speed = 0.0;
-    boolean isServiceRuning = true;
+    volatile boolean isServiceRuning = true;
     boolean isSpeedBuilderSet = false;
     boolean isAlaramSpeedBuilderSet = false;
     public static boolean isSpeedAlaramEnable = false;

@@ -278,8 +278,9 @@ public class SpeedoMeterNotification {
                     FindVolicityService.clearTracking();
                     FindVolicityService. isShowTracking = true;
                 }
-                    // A null service instance throws here, and the catch leaves the dialog open.
-                    startNotification(context, "" + FindVolicityService.manualCounterService_obj.speed);
+                    // With no service instance in this process the speed shows as 0.
+                    startNotification(context, "" + (FindVolicityService.manualCounterService_obj != null
+                            ? FindVolicityService.manualCounterService_obj.speed : 0));
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -58,15 +58,15 @@ public class FindVolicityService extends Service {
     boolean isGPSEnabled = false;
     double counter = 0.0;
     public double speed = 0.0;
-    volatile boolean isServiceRuning = true;
+    volatile boolean isServiceRunning = true;
     boolean isSpeedBuilderSet = false;
-    boolean isAlaramSpeedBuilderSet = false;
-    public static boolean isSpeedAlaramEnable = false;
-    public static FindVolicityService manualCounterService_obj;
+    boolean isAlarmSpeedBuilderSet = false;
+    public static boolean isSpeedAlarmEnabled = false;
+    public static FindVolicityService service_obj;
     static SharedPrefCustom sharedPrefs_obj;
     private static MediaPlayer m;
     GPSTracker gpsTrackerListener;
-    double totalMaxSpeed;
+    double totalSpeed;
     public static double avgSpeed;
     public static double maxSpeed;
     public static ArrayList<LatLng> mArrayList;
@@ -90,13 +90,13 @@ public class FindVolicityService extends Service {
     public void onCreate() {
         ConstantsCustom.logCatMsg("Service onCreate");
         // A static reference to the running instance, set before counting starts.
-        manualCounterService_obj = this;
+        service_obj = this;
         broadcaster = LocalBroadcastManager.getInstance(this);
         // The route list exists before any fix arrives, because onLocationChanged adds to it
         // directly.
         mArrayList = new ArrayList<>();
         startCounting();
-        initiPlayBeep();
+        initPlayBeep();
 
     }
 
@@ -160,7 +160,7 @@ public class FindVolicityService extends Service {
             itemsList.add(prModel);
             sharedPref.setHistoryList(new Gson().toJson(itemsList));
         }
-        isServiceRuning = false;
+        isServiceRunning = false;
         ConstantsCustom.logCatMsg("Service onDestroy");
         if (m.isPlaying()) {
             m.stop();
@@ -172,23 +172,23 @@ public class FindVolicityService extends Service {
             }
             locationManager.removeUpdates(gpsTrackerListener);
         }
-        SpeedoMeterNotification.cancel_notifiation(this);
+        SpeedoMeterNotification.cancel_notification(this);
 
 
     }
 
     public void updateUI(Location location) {
         // An unitType not listed below leaves the km/h factor of 3.6 in place.
-        float convertedDistance = 3.6f;
+        float speedFactor = 3.6f;
         switch (unitType) {
             case "km/h":
-                convertedDistance = 3.6f;
+                speedFactor = 3.6f;
                 break;
             case "mph":
-                convertedDistance = 2.24f;
+                speedFactor = 2.24f;
                 break;
             case "knot":
-                convertedDistance = 1.943856f;
+                speedFactor = 1.943856f;
         }
         SharedPrefCustom sp = new SharedPrefCustom(this);
         float alarmSpeed = sp.getSpeedLimit();
@@ -207,7 +207,7 @@ public class FindVolicityService extends Service {
         // Location.getSpeed() is in m/s, so this converts in place; for example 10 m/s becomes 36
         // km/h, 22.4 mph or about 19.4 knots. The field is reset from getSpeed() on each fix
         // before this call, so each fix is multiplied only once.
-        speed = speed * convertedDistance;
+        speed = speed * speedFactor;
         Log.i("iamianfd", " isShowSpeedInNotification = " + isShowSpeedInNotification + "   " + sp.getServiceSpeedInNotification());
         if (sp.getServiceSpeedInNotification()) {
 
@@ -223,14 +223,14 @@ public class FindVolicityService extends Service {
         try {
             if (speed > maxSpeed) {
                 maxSpeed = speed;
-                sp.setSericeMaxSpeed("" + maxSpeed);
+                sp.setServiceMaxSpeed("" + maxSpeed);
             }
             // The average is taken over the speeds of every fix. For example, fixes of 20, 30
             // and 10 give a total of 60 over a counter of 3, so the average is 20.
-            totalMaxSpeed = totalMaxSpeed + speed;
+            totalSpeed = totalSpeed + speed;
             counter++;
-            avgSpeed = totalMaxSpeed / counter;
-            sharedPrefs_obj.setSericeAvgSpeed("" + avgSpeed);
+            avgSpeed = totalSpeed / counter;
+            sharedPrefs_obj.setServiceAvgSpeed("" + avgSpeed);
             Log.i("iamianfd", " speed  = " + speed);
             if (AnalogDigitalActivity.tvSpeed != null && sp.isPlay()) {
                 // Converted speeds at or below 0.8 in the current unit are shown as 0.
@@ -240,13 +240,13 @@ public class FindVolicityService extends Service {
                     AnalogDigitalActivity.analogAvgSpeed.setText(new DecimalFormat("###").format(avgSpeed) + " " + unitType);
                     AnalogDigitalActivity.tvDistanceCoveredAn.setText(FindDistance(location) + "");
                     AnalogDigitalActivity.tvDistanceUnit.setText(DistanceUnit + "");
-                    String txtViewvShadowText = "";
+                    String shadowText = "";
                     // The shadow text has one "8" for each character of the displayed speed, so
                     // "123" gives "888".
                     for (int i = 0; i < AnalogDigitalActivity.tvSpeed.getText().length(); i++) {
-                        txtViewvShadowText = txtViewvShadowText + "8";
+                        shadowText = shadowText + "8";
                     }
-                    AnalogDigitalActivity.tvSpeedShadow.setText(txtViewvShadowText);
+                    AnalogDigitalActivity.tvSpeedShadow.setText(shadowText);
                     AnalogDigitalActivity.tvSpeedUnit.setText(unitType);
                     AnalogDigitalActivity.tvAnalogUnit.setText(unitType);
                     AnalogDigitalActivity.SpeedView.speedTo((float) speed);
@@ -265,7 +265,7 @@ public class FindVolicityService extends Service {
                 // The limit is compared with the speed in the limit's own unit.
                 if (alarmSp > alarmSpeed) {
                     if (sp.isSpeedAlarmActive()) {
-                        if (isAlaramSpeedBuilderSet) {
+                        if (isAlarmSpeedBuilderSet) {
                             updateAlarmSpeedNotification();
                         } else {
                             showSpeedAlarmAlertNotification();
@@ -285,7 +285,7 @@ public class FindVolicityService extends Service {
 
                 }
 
-                Log.i("imain", " isSpeedAlaram = " + isSpeedAlaramEnable + " speed = " + speed + " alarmSpeed = " + alarmSpeed);
+                Log.i("imain", " isSpeedAlaram = " + isSpeedAlarmEnabled + " speed = " + speed + " alarmSpeed = " + alarmSpeed);
 
 
             }
@@ -344,7 +344,7 @@ public class FindVolicityService extends Service {
         // The alarm notification uses id 1 and the speed notification uses id 0, so they do not
         // replace each other.
         alarmSpeedNM.notify(1, alarmSpeedBuilder.build());
-        isAlaramSpeedBuilderSet = true;
+        isAlarmSpeedBuilderSet = true;
     }
 
     private void updateAlarmSpeedNotification() {
@@ -366,7 +366,7 @@ public class FindVolicityService extends Service {
             if (unitType.isEmpty()) {
                 unitType = "km/h";
             }
-            sharedPrefs_obj.setSericeUnitType("" + unitType);
+            sharedPrefs_obj.setServiceUnitType("" + unitType);
             Log.i("iamianfd", " GpsTacker Update Ui = " + speed);
             // UI and alarm updates run only while isPlay is set, but route points are still
             // recorded below.
@@ -405,20 +405,20 @@ public class FindVolicityService extends Service {
         }
     }
 
-    private void drawRoute(ArrayList<LatLng> cordiantes) {
-        if (cordiantes.size() > 1) {
+    private void drawRoute(ArrayList<LatLng> coordinates) {
+        if (coordinates.size() > 1) {
             // The whole map is cleared and redrawn on each call. This includes the full polyline,
             // a "Start" marker at the first point and an "End" marker at the latest point.
             MapViewActivity.map.clear();
             PolylineOptions options = new PolylineOptions();
             options.color(Color.RED);
             options.width(8);
-            options.addAll(cordiantes);
+            options.addAll(coordinates);
             MapViewActivity.map.addPolyline(options);
             MarkerOptions markerOptions = new MarkerOptions();
             MarkerOptions markerOptionsMovable = new MarkerOptions();
-            markerOptions.position(cordiantes.get(0));
-            markerOptionsMovable.position(cordiantes.get(cordiantes.size() - 1));
+            markerOptions.position(coordinates.get(0));
+            markerOptionsMovable.position(coordinates.get(coordinates.size() - 1));
             markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
             markerOptionsMovable.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
             markerOptions.title("Start");
@@ -435,17 +435,17 @@ public class FindVolicityService extends Service {
         // second call then adds 0 because lastlocation is already that fix.
         distance = distance + location.distanceTo(lastlocation);
         lastlocation = location;
-        String distanceOffet = new DecimalFormat("###.#").format(distance);
+        String distanceInMetres = new DecimalFormat("###.#").format(distance);
         DistanceUnit = "M";
         // Up to 1000 m the value is shown in metres with one decimal. Above that it is shown in
         // kilometres, so 1534 m becomes "1.5" with unit "KM".
         if (distance > 1000) {
             DistanceUnit = "KM";
             coveredDistance = new DecimalFormat("###.#").format((distance / 1000));
-            sharedPrefs_obj.setSericeDistanceCovered("" + coveredDistance);
+            sharedPrefs_obj.setServiceDistanceCovered("" + coveredDistance);
         } else {
-            coveredDistance = distanceOffet;
-            sharedPrefs_obj.setSericeDistanceCovered("" + coveredDistance);
+            coveredDistance = distanceInMetres;
+            sharedPrefs_obj.setServiceDistanceCovered("" + coveredDistance);
         }
         return coveredDistance;
     }
@@ -453,9 +453,9 @@ public class FindVolicityService extends Service {
     public void startCounting() {
         new Thread(new Runnable() {
             public void run() {
-                // The loop ends only when onDestroy clears isServiceRuning. Time advances only
+                // The loop ends only when onDestroy clears isServiceRunning. Time advances only
                 // while tracking on the map is enabled.
-                while (isServiceRuning) {
+                while (isServiceRunning) {
                     Log.i("iaminsf", "while  serive is runing");
                     try {
                         Thread.sleep(1000);
@@ -469,7 +469,7 @@ public class FindVolicityService extends Service {
                         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                         df.setTimeZone(tz);
                         totalTimeResult = df.format(new Date(TotalTime));
-                        sharedPrefs_obj.setSericeTotalTime("" + totalTimeResult);
+                        sharedPrefs_obj.setServiceTotalTime("" + totalTimeResult);
                         // The increment comes after formatting, so the first tick shows
                         // "00:00:00".
                         TotalTime += 1000;
@@ -489,15 +489,15 @@ public class FindVolicityService extends Service {
         TotalTime = 0;
         maxSpeed = 0;
         if (sharedPrefs_obj != null && mArrayList != null) {
-            sharedPrefs_obj.setSericeMaxSpeed("0");
-            sharedPrefs_obj.setSericeAvgSpeed("0");
-            sharedPrefs_obj.setSericeTotalTime("0");
-            sharedPrefs_obj.setSericeDistanceCovered("0");
-            sharedPrefs_obj.setSericeUnitType(unitType);
+            sharedPrefs_obj.setServiceMaxSpeed("0");
+            sharedPrefs_obj.setServiceAvgSpeed("0");
+            sharedPrefs_obj.setServiceTotalTime("0");
+            sharedPrefs_obj.setServiceDistanceCovered("0");
+            sharedPrefs_obj.setServiceUnitType(unitType);
             avgSpeed = 0;
-            if (manualCounterService_obj != null) {
-                manualCounterService_obj.totalMaxSpeed = 0;
-                manualCounterService_obj.counter = 0;
+            if (service_obj != null) {
+                service_obj.totalSpeed = 0;
+                service_obj.counter = 0;
             }
             mArrayList.clear();
             lastlocation = null;
@@ -509,7 +509,7 @@ public class FindVolicityService extends Service {
     /**
      * If the asset cannot be opened, the error is logged and m stays created but unprepared.
      */
-    private void initiPlayBeep() {
+    private void initPlayBeep() {
         try {
             m = new MediaPlayer();
             AssetFileDescriptor descriptor = getAssets().openFd("sound/speed_alert.mp3");
@@ -527,12 +527,12 @@ public class FindVolicityService extends Service {
     public static void playBeep() {
         try {
 
-            // This requires initiPlayBeep to have created m, which happens in onCreate.
+            // This requires initPlayBeep to have created m, which happens in onCreate.
             if (!m.isPlaying()) {
                 m.start();
-                Log.i("imain", "if   isSpeedAlaram = " + isSpeedAlaramEnable + " play alaram start= ");
+                Log.i("imain", "if   isSpeedAlaram = " + isSpeedAlarmEnabled + " play alaram start= ");
             } else {
-                Log.i("imain", "else isSpeedAlaram = " + isSpeedAlaramEnable + " play alaram start= ");
+                Log.i("imain", "else isSpeedAlaram = " + isSpeedAlarmEnabled + " play alaram start= ");
             }
         } catch (Exception e) {
             e.printStackTrace();

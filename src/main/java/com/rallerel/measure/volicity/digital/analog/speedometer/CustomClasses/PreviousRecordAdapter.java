@@ -68,14 +68,14 @@ import java.util.Collections;
         // A new row is inflated on every call and the recycled view is ignored. This means the
         // listeners below always capture the current position i, which is rebound after
         // notifyDataSetChanged.
-        View view1 = inflater.inflate(R.layout.content_tracking_items, null);
-        TextView trackingName = (TextView) view1.findViewById(R.id.trackingName);
-        TextView distance = (TextView) view1.findViewById(R.id.distance);
-        TextView time = (TextView) view1.findViewById(R.id.time);
-        TextView date = (TextView) view1.findViewById(R.id.date);
-        TextView maxSpeed = (TextView) view1.findViewById(R.id.maxSpeed);
-        TextView avgSpeed = (TextView) view1.findViewById(R.id.avgSpeed);
-        ImageView iv_menu=view1.findViewById(R.id.menuImageView);
+        View rowView = inflater.inflate(R.layout.content_tracking_items, null);
+        TextView trackingName = (TextView) rowView.findViewById(R.id.trackingName);
+        TextView distance = (TextView) rowView.findViewById(R.id.distance);
+        TextView time = (TextView) rowView.findViewById(R.id.time);
+        TextView date = (TextView) rowView.findViewById(R.id.date);
+        TextView maxSpeed = (TextView) rowView.findViewById(R.id.maxSpeed);
+        TextView avgSpeed = (TextView) rowView.findViewById(R.id.avgSpeed);
+        ImageView iv_menu=rowView.findViewById(R.id.menuImageView);
         trackingName.setText(list.get(i).getTrackingName());
         distance.setText(list.get(i).getDistance());
         time.setText(list.get(i).getTimeExecution());
@@ -185,7 +185,7 @@ import java.util.Collections;
             }
         });
 
-        return view1;
+        return rowView;
     }
 
     }

@@ -90,42 +90,42 @@ public class SharedPrefCustom {
         // Defaults to true when never set, unlike the other flags.
         return prefs.getBoolean("isplay", true);
     }
-    public void setSericeMaxSpeed(String speed){
+    public void setServiceMaxSpeed(String speed){
         editor.putString("SericeMaxSpeed",speed);
         editor.commit();
     }
-    public String getSericeMaxSpeed(){
+    public String getServiceMaxSpeed(){
       // When never saved, this falls back to the service's current static value as text. The same
       // pattern applies to the getters below.
       return prefs.getString("SericeMaxSpeed",""+FindVolicityService.maxSpeed);
     }
 
-    public void setSericeAvgSpeed(String speed) {
+    public void setServiceAvgSpeed(String speed) {
         editor.putString("SericeAvgSpeed",speed);
         editor.commit();
     }
-    public String getSericeAvgSpeed(){
+    public String getServiceAvgSpeed(){
         return prefs.getString("SericeAvgSpeed",""+FindVolicityService.avgSpeed);
     }
-    public void setSericeDistanceCovered(String speed) {
+    public void setServiceDistanceCovered(String speed) {
         editor.putString("SericeDistanceCovered",speed);
         editor.commit();
     }
-    public String getSericeDistanceCovered(){
+    public String getServiceDistanceCovered(){
         return prefs.getString("SericeDistanceCovered",""+FindVolicityService.coveredDistance);
     }
-    public void setSericeTotalTime(String speed){
+    public void setServiceTotalTime(String speed){
         editor.putString("SericeTotalTime",speed);
         editor.commit();
     }
-    public String getSericeTotalTime(){
+    public String getServiceTotalTime(){
     return prefs.getString("SericeTotalTime",""+FindVolicityService.totalTimeResult);
     }
-    public void setSericeUnitType(String speed) {
+    public void setServiceUnitType(String speed) {
         editor.putString("SericeUnitType", speed);
         editor.commit();
     }
-    public  String getSericeUnitType(){
+    public  String getServiceUnitType(){
         return prefs.getString("SericeUnitType",""+FindVolicityService.unitType);
     }
 

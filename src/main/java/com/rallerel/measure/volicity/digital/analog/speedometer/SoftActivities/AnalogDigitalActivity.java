@@ -166,9 +166,9 @@ public class AnalogDigitalActivity extends AppCompatActivity {
                 // check stays true only if every entry is a grant; an empty grantResults leaves it
                 // false and the toast shows.
                 boolean check = grantResults.length > 0;
-                for (int k2 = 0; k2 < grantResults.length; k2++) {
-                    check = check && grantResults[k2] == PackageManager.PERMISSION_GRANTED;
-                    int l1 = grantResults[k2];
+                for (int i = 0; i < grantResults.length; i++) {
+                    check = check && grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                    int l1 = grantResults[i];
                 }
                 if (!check) {
                     ConstantsCustom.Toast(AnalogDigitalActivity.this, "Some Features may not work properly");
@@ -356,7 +356,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
                     prefs.setIsPlay(false);
 
                     SpeedoMeterNotification
-                            .startNotification(AnalogDigitalActivity.this, "" + FindVolicityService.manualCounterService_obj.speed);
+                            .startNotification(AnalogDigitalActivity.this, "" + FindVolicityService.service_obj.speed);
 
 
                 } else {
@@ -364,7 +364,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
                     prefs.setIsPlay(true);
 
                     SpeedoMeterNotification
-                            .startNotification(AnalogDigitalActivity.this, "" + FindVolicityService.manualCounterService_obj.speed);
+                            .startNotification(AnalogDigitalActivity.this, "" + FindVolicityService.service_obj.speed);
 
                 }
             }
@@ -476,7 +476,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FindVolicityService.unitType = "km/h";
-                prefs.setSericeUnitType("" + FindVolicityService.unitType);
+                prefs.setServiceUnitType("" + FindVolicityService.unitType);
                 rbKiloMeterPerHour.setTextColor(getResources().getColor(R.color.colorStart));
                 rbMilesPerHour.setTextColor(getResources().getColor(R.color.white));
                 rbKnots.setTextColor(getResources().getColor(R.color.white));
@@ -494,7 +494,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
                 rbMilesPerHour.setTextColor(getResources().getColor(R.color.colorStart));
                 rbKnots.setTextColor(getResources().getColor(R.color.white));
                 FindVolicityService.unitType = "mph";
-                prefs.setSericeUnitType("" + FindVolicityService.unitType);
+                prefs.setServiceUnitType("" + FindVolicityService.unitType);
                 check_unit();
 
             }
@@ -504,7 +504,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FindVolicityService.unitType = "knot";
-                prefs.setSericeUnitType("" + FindVolicityService.unitType);
+                prefs.setServiceUnitType("" + FindVolicityService.unitType);
                 rbKiloMeterPerHour.setTextColor(getResources().getColor(R.color.white));
                 rbMilesPerHour.setTextColor(getResources().getColor(R.color.white));
                 rbKnots.setTextColor(getResources().getColor(R.color.colorStart));
@@ -603,7 +603,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
 
     public void mphClicked() {
         FindVolicityService.unitType = "mph";
-        prefs.setSericeUnitType("" + FindVolicityService.unitType);
+        prefs.setServiceUnitType("" + FindVolicityService.unitType);
         if (isCarSelected) {
             setSpeedoMeterForCar(FindVolicityService.unitType);
         } else {
@@ -616,7 +616,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
 
 
         FindVolicityService.unitType = "km/h";
-        prefs.setSericeUnitType("" + FindVolicityService.unitType);
+        prefs.setServiceUnitType("" + FindVolicityService.unitType);
         if (isCarSelected) {
             setSpeedoMeterForCar(FindVolicityService.unitType);
         } else {
@@ -629,7 +629,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
 
 
         FindVolicityService.unitType = "knot";
-        prefs.setSericeUnitType("" + FindVolicityService.unitType);
+        prefs.setServiceUnitType("" + FindVolicityService.unitType);
         if (isCarSelected) {
             setSpeedoMeterForCar(FindVolicityService.unitType);
         } else {
@@ -803,9 +803,9 @@ public class AnalogDigitalActivity extends AppCompatActivity {
                     if (!(mPrefs.getHistoryList() == null || mPrefs.getHistoryList().equals(""))) {
                         gson = new Gson();
                         String json = mPrefs.getHistoryList();
-                        Type type1 = new TypeToken<List<PreviousRecordModel>>() {
+                        Type type = new TypeToken<List<PreviousRecordModel>>() {
                         }.getType();
-                        historylist = gson.fromJson(json, type1);
+                        historylist = gson.fromJson(json, type);
                     }
 
                     PreviousRecordModel historyRecordModel = new PreviousRecordModel();
@@ -837,7 +837,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
                     reset_tracking();
                     stopService(new Intent(AnalogDigitalActivity.this, FindVolicityService.class));
 
-                    SpeedoMeterNotification.cancel_notifiation(AnalogDigitalActivity.this);
+                    SpeedoMeterNotification.cancel_notification(AnalogDigitalActivity.this);
 
                     trackDialog.dismiss();
 
@@ -880,7 +880,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
 
                     // Refreshes the notification with the current speed; if this throws, the catch
                     // keeps the dialog open.
-                    SpeedoMeterNotification.startNotification(AnalogDigitalActivity.this, "" + FindVolicityService.manualCounterService_obj.speed);
+                    SpeedoMeterNotification.startNotification(AnalogDigitalActivity.this, "" + FindVolicityService.service_obj.speed);
 
 
                     ConstantsCustom.Toast(AnalogDigitalActivity.this, "Tracking Reset");

@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements
         notificationToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                notificattion_toggle();
+                notification_toggle();
             }
         });
 
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements
      * permission on API 23 and up. Without it the toggle stays off here and onResume switches it
      * on after the user returns with the permission granted.
      */
-    public void notificattion_toggle(){
+    public void notification_toggle(){
         if (prefs.getServiceSpeedInNotification()) {
             textNotification.setTextColor(ContextCompat.getColor(this, R.color.white));
             FindVolicityService.isShowSpeedInNotification = false;
@@ -769,7 +769,7 @@ public class MainActivity extends AppCompatActivity implements
                     .setCancelable(false)
                     .setPositiveButton("OFF", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            FindVolicityService.isSpeedAlaramEnable = false;
+                            FindVolicityService.isSpeedAlarmEnabled = false;
                             if (prefs.isSpeedAlarmActive()) speed_toggle();
                             cancelNotification(1);
                         }
@@ -829,12 +829,12 @@ public class MainActivity extends AppCompatActivity implements
                     // "###" rounds to a whole number with DecimalFormat's default HALF_EVEN. For
                     // example, "42.6" becomes "43" and "42.5" becomes "42". A non-numeric pref
                     // value throws here.
-                    myRecordModel.setAvgSpeed(new DecimalFormat("###").format(Double.parseDouble(prefs.getSericeAvgSpeed())));
-                    myRecordModel.setMaxSpeed(new DecimalFormat("###").format(Double.parseDouble(prefs.getSericeMaxSpeed())));
+                    myRecordModel.setAvgSpeed(new DecimalFormat("###").format(Double.parseDouble(prefs.getServiceAvgSpeed())));
+                    myRecordModel.setMaxSpeed(new DecimalFormat("###").format(Double.parseDouble(prefs.getServiceMaxSpeed())));
                     myRecordModel.setDate(ConstantsCustom.getCurrentDate());
-                    myRecordModel.setDistance(prefs.getSericeDistanceCovered() + " " + FindVolicityService.DistanceUnit);
-                    myRecordModel.setTimeExecution(prefs.getSericeTotalTime());
-                    myRecordModel.setSpeedUnit(prefs.getSericeUnitType());
+                    myRecordModel.setDistance(prefs.getServiceDistanceCovered() + " " + FindVolicityService.DistanceUnit);
+                    myRecordModel.setTimeExecution(prefs.getServiceTotalTime());
+                    myRecordModel.setSpeedUnit(prefs.getServiceUnitType());
                     myRecordModel.setTrackingName("Track_" + ConstantsCustom.getCurrentTime());
                     // Without a point list the record is saved with no path.
                     if (FindVolicityService.mArrayList != null)
@@ -849,7 +849,7 @@ public class MainActivity extends AppCompatActivity implements
                     ConstantsCustom.Toast(MainActivity.this, "Tracking saved.");
                     FindVolicityService.clearTracking();
                     stopService(new Intent(MainActivity.this, FindVolicityService.class));
-                    SpeedoMeterNotification.cancel_notifiation(MainActivity.this);
+                    SpeedoMeterNotification.cancel_notification(MainActivity.this);
                     dialog.dismiss();
 
                 } catch (Exception e) {
@@ -868,7 +868,7 @@ public class MainActivity extends AppCompatActivity implements
         dontSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cancle_notification();
+                cancel_notification();
                 dialog.dismiss();
                 moveNext();
 
@@ -880,7 +880,7 @@ public class MainActivity extends AppCompatActivity implements
     /**
      * Cancels every notification this app has posted, not one id, then clears the tracked data.
      */
-    public void cancle_notification() {
+    public void cancel_notification() {
         NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
         FindVolicityService.clearTracking();

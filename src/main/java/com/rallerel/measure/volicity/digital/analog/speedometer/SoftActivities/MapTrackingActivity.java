@@ -86,17 +86,17 @@ public class MapTrackingActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
-                RelativeLayout _originalAdLayout = findViewById(R.id.rel_adborder);
+                RelativeLayout adBorderLayout = findViewById(R.id.rel_adborder);
                 // Inflate Native Banner Ad into Container
                 View adView = com.facebook.ads.NativeBannerAdView.render(MapTrackingActivity.this, mNativeBannerAd, NativeBannerAdView.Type.HEIGHT_120);
-                LinearLayout _adContainer = (LinearLayout) findViewById(R.id.ad_container);
-                if (_adContainer != null) {
-                    _adContainer.addView(adView);
+                LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
+                if (adContainer != null) {
+                    adContainer.addView(adView);
                 }
                 // The ad border is revealed only after a successful load, so it stays hidden when
                 // the ad fails.
-                if(_originalAdLayout.getVisibility()==View.GONE)
-                    _originalAdLayout.setVisibility(View.VISIBLE);
+                if(adBorderLayout.getVisibility()==View.GONE)
+                    adBorderLayout.setVisibility(View.VISIBLE);
             }
 
             @Override

@@ -82,7 +82,7 @@ public class MapViewActivity extends AppCompatActivity {
     public static TextView avgSpeedTv;
     TextView avgSpeedLableTv;
 
-    Intent i;
+    Intent serviceIntent;
     SharedPrefCustom prefs;
     LocationManager locationManager;
 
@@ -108,7 +108,7 @@ public class MapViewActivity extends AppCompatActivity {
 
         prefs = new SharedPrefCustom(this);
 
-        i = new Intent(this, FindVolicityService.class);
+        serviceIntent = new Intent(this, FindVolicityService.class);
 
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         mToolbar.setTitle("Map View");
@@ -119,7 +119,7 @@ public class MapViewActivity extends AppCompatActivity {
 
         // The map is filled in asynchronously, so nothing after this call can rely on map being
         // set yet.
-        initilizeMap();
+        initializeMap();
 
         labledurationTv = (TextView) findViewById(R.id.duration);
         durationTv = (TextView) findViewById(R.id.durationTextView);
@@ -250,7 +250,7 @@ public class MapViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FindVolicityService.unitType = "km/h";
-                prefs.setSericeUnitType("" + FindVolicityService.unitType);
+                prefs.setServiceUnitType("" + FindVolicityService.unitType);
 
                 rbKiloMeterPerHour.setTextColor(getResources().getColor(R.color.colorStart));
                 rbMilesPerHour.setTextColor(getResources().getColor(R.color.white));
@@ -266,7 +266,7 @@ public class MapViewActivity extends AppCompatActivity {
                 rbKnots.setTextColor(getResources().getColor(R.color.white));
 
                 FindVolicityService.unitType = "mph";
-                prefs.setSericeUnitType("" + FindVolicityService.unitType);
+                prefs.setServiceUnitType("" + FindVolicityService.unitType);
             }
         });
 
@@ -274,7 +274,7 @@ public class MapViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FindVolicityService.unitType = "knot";
-                prefs.setSericeUnitType("" + FindVolicityService.unitType);
+                prefs.setServiceUnitType("" + FindVolicityService.unitType);
 
                 rbKiloMeterPerHour.setTextColor(getResources().getColor(R.color.white));
                 rbMilesPerHour.setTextColor(getResources().getColor(R.color.white));
@@ -308,9 +308,9 @@ public class MapViewActivity extends AppCompatActivity {
         tvMap.setTextColor(getResources().getColor(R.color.white));
     }
 
-    private void initilizeMap() {
-        SupportMapFragment mFragmet = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
-        mFragmet.getMapAsync(new OnMapReadyCallback() {
+    private void initializeMap() {
+        SupportMapFragment mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
+        mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 map = googleMap;
@@ -423,7 +423,7 @@ public class MapViewActivity extends AppCompatActivity {
         if (hasPermissions(MapViewActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
                 && checkGps()) {
             if (!isMyServiceRunning(MapViewActivity.this, FindVolicityService.class)) {
-                startService(i);
+                startService(serviceIntent);
             } else if (!prefs.getTrackingOnMap()) {
                 ConstantsCustom.Toast(this, "Tracking in off.! \n if you want to show tracking on map then ENABLE TRACKING ON MAP from setting screen");
             }
@@ -631,7 +631,7 @@ public class MapViewActivity extends AppCompatActivity {
                     FindVolicityService.clearTracking();
                     reset_map();
                     stopService(new Intent(MapViewActivity.this, FindVolicityService.class));
-                    SpeedoMeterNotification.cancel_notifiation(MapViewActivity.this);
+                    SpeedoMeterNotification.cancel_notification(MapViewActivity.this);
 
                     dialog.dismiss();
 

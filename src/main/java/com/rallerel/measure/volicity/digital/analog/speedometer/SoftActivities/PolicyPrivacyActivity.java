@@ -76,8 +76,8 @@ public class PolicyPrivacyActivity extends Activity {
     }
     public void PrivacyRead(View v)
     {
-        Uri uri2 = Uri.parse("https://docs.example/privacy-policy");
-        startActivity(new Intent(Intent.ACTION_VIEW, uri2));
+        Uri uri = Uri.parse("https://docs.example/privacy-policy");
+        startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
     public void termsClicked(View v)
     {

@@ -43,7 +43,7 @@ public class PreviousRecordActivity extends AppCompatActivity {
     public TextView durationTv;
     public GoogleMap map;
      Button save_trackingDigital;
-     RelativeLayout relMenue;
+     RelativeLayout relMenu;
      Button btnMapOpt;
      TextView labledurationTv;
      TextView distanceLableTv;
@@ -63,11 +63,11 @@ public class PreviousRecordActivity extends AppCompatActivity {
 
         // Map setup is asynchronous. The route is drawn later from onMapLoaded, which reads
         // selectedModel's point list.
-        initilizeMap();//initilize map
+        initializeMap();//initilize map
 
-        relMenue = (RelativeLayout) findViewById(R.id.rel_menu);
+        relMenu = (RelativeLayout) findViewById(R.id.rel_menu);
         // Hiding rel menue
-        relMenue.setVisibility(View.GONE);
+        relMenu.setVisibility(View.GONE);
         //TextView initilization
         labledurationTv = (TextView) findViewById(R.id.duration);
         durationTv = (TextView) findViewById(R.id.durationTextView);
@@ -105,7 +105,7 @@ public class PreviousRecordActivity extends AppCompatActivity {
 
 
 
-    private void initilizeMap() {
+    private void initializeMap() {
         ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(
                 new OnMapReadyCallback() {
                     @Override
@@ -277,23 +277,23 @@ public class PreviousRecordActivity extends AppCompatActivity {
             map.addPolyline(polylineOptions);
 
             // Create marker options for the start and end markers
-            MarkerOptions marker1 = new MarkerOptions();
-            MarkerOptions marker2 = new MarkerOptions();
+            MarkerOptions startMarker = new MarkerOptions();
+            MarkerOptions endMarker = new MarkerOptions();
             // Position both markers at the start and end locations
-            marker1.position(sites.get(0));
+            startMarker.position(sites.get(0));
             // The last point is the end; with two points, start and end are the only vertices.
-            marker2.position(sites.get(sites.size() - 1));
+            endMarker.position(sites.get(sites.size() - 1));
 
             // Set the color of the markers
-            marker1.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
+            startMarker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
             // Rose marks the start and green the end.
-            marker2.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
+            endMarker.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN));
             // Set titles
-            marker1.title("Start");
-            marker2.title("End");
+            startMarker.title("Start");
+            endMarker.title("End");
             // Add the markers to the map
-            map.addMarker(marker1);
-            map.addMarker(marker2);
+            map.addMarker(startMarker);
+            map.addMarker(endMarker);
         }
     }
 }

@@ -24,7 +24,7 @@ public class SpeedoMeterDialog {
     EditText speedLimitEt ;
 
     /**
-     * prefs must be created before gps_night_dialog runs, because that method reads the stored
+     * prefs must be created before limit_dialog_buttons runs, because that method reads the stored
      * unit.
      */
     public void speed_dialog(final Context context){
@@ -36,7 +36,7 @@ public class SpeedoMeterDialog {
         speedLimitEt = (EditText)dialog.findViewById(R.id.speedLimitEt);
         prefs = new SharedPrefCustom(context);
         speedLimitEt.setText(""+prefs.getSpeedLimit());
-        gps_night_dialog(dialog,context);
+        limit_dialog_buttons(dialog,context);
         dialog.show();
 
     }
@@ -46,7 +46,7 @@ public class SpeedoMeterDialog {
      * reads it.
      */
     String unit = ConstantsCustom.KMPH;
-    public void gps_night_dialog( final Dialog dialog, final Context context){
+    public void limit_dialog_buttons( final Dialog dialog, final Context context){
 
         final Button btnSaveSettings = (Button) dialog.findViewById(R.id.btn_save_settings);
         final Button btnKlm = (Button) dialog.findViewById(R.id.btn_km);

@@ -60,8 +60,8 @@ public class SpeedoMeterNotification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // A channel's settings are fixed once it exists, so later changes to importance or
             // vibration here apply only to a fresh install or a deleted channel.
-            boolean NotidoesNotExist = notificationManager.getNotificationChannel(id) == null;
-            if (NotidoesNotExist) {
+            boolean channelMissing = notificationManager.getNotificationChannel(id) == null;
+            if (channelMissing) {
                 int importance = NotificationManager.IMPORTANCE_HIGH;
                 NotificationChannel notificationChannel = new NotificationChannel(id, name, importance);
                 notificationChannel.setDescription(description);
@@ -112,7 +112,7 @@ public class SpeedoMeterNotification {
         Intent save_cross_buttonIntent = new Intent(context, saveButtonListener.class);
         PendingIntent save_cross_btnPendingIntent = PendingIntent.getBroadcast(context, 0, save_cross_buttonIntent, 0);
         remoteView.setOnClickPendingIntent(R.id.iv_save_cross, save_cross_btnPendingIntent);
-        // The fixed id 11 makes each call replace the previous notification. cancel_notifiation
+        // The fixed id 11 makes each call replace the previous notification. cancel_notification
         // cancels the same id.
         notificationManager.notify(11, notification);
     }
@@ -205,12 +205,12 @@ public class SpeedoMeterNotification {
                     DecimalFormat df = new DecimalFormat("###");
                     // A stored speed that is not numeric throws here. The catch below then skips
                     // saving and leaves the dialog open.
-                    previousRecordModel.setAvgSpeed(df.format(Double.parseDouble(sharedPrefs_obj.getSericeAvgSpeed())));
-                    previousRecordModel.setMaxSpeed(df.format(Double.parseDouble(sharedPrefs_obj.getSericeMaxSpeed())));
+                    previousRecordModel.setAvgSpeed(df.format(Double.parseDouble(sharedPrefs_obj.getServiceAvgSpeed())));
+                    previousRecordModel.setMaxSpeed(df.format(Double.parseDouble(sharedPrefs_obj.getServiceMaxSpeed())));
                     previousRecordModel.setDate(ConstantsCustom.getCurrentDate());
-                    previousRecordModel.setDistance(sharedPrefs_obj.getSericeDistanceCovered()+" "+FindVolicityService.DistanceUnit);
-                    previousRecordModel.setTimeExecution(sharedPrefs_obj.getSericeTotalTime());
-                    previousRecordModel.setSpeedUnit(sharedPrefs_obj.getSericeUnitType());
+                    previousRecordModel.setDistance(sharedPrefs_obj.getServiceDistanceCovered()+" "+FindVolicityService.DistanceUnit);
+                    previousRecordModel.setTimeExecution(sharedPrefs_obj.getServiceTotalTime());
+                    previousRecordModel.setSpeedUnit(sharedPrefs_obj.getServiceUnitType());
                     previousRecordModel.setTrackingName("Track_" + ConstantsCustom.getCurrentTime());
                     // Route points are attached only when the service has a list.
                     if (FindVolicityService.mArrayList!=null)
@@ -235,7 +235,7 @@ public class SpeedoMeterNotification {
                     // After saving, tracking ends: the service stops and the notification is
                     // removed.
                     context.stopService(new Intent(context, FindVolicityService.class));
-                    cancel_notifiation(context);
+                    cancel_notification(context);
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -279,8 +279,8 @@ public class SpeedoMeterNotification {
                     FindVolicityService. isShowTracking = true;
                 }
                     // With no service instance in this process the speed shows as 0.
-                    startNotification(context, "" + (FindVolicityService.manualCounterService_obj != null
-                            ? FindVolicityService.manualCounterService_obj.speed : 0));
+                    startNotification(context, "" + (FindVolicityService.service_obj != null
+                            ? FindVolicityService.service_obj.speed : 0));
                     dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -298,7 +298,7 @@ public class SpeedoMeterNotification {
         context.sendBroadcast(new Intent( Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 
-    public static void cancel_notifiation(Context context) {
+    public static void cancel_notification(Context context) {
         // The manager is null when startNotification has not run in this process. In that case
         // every notification of the app is removed, not just id 11.
         if (notificationManager != null) {

@@ -61,7 +61,7 @@ public abstract class AppTestBase {
         FindVolicityService.coveredDistance = "0";
         FindVolicityService.DistanceUnit = "M";
         FindVolicityService.totalTimeResult = "00:00:00";
-        FindVolicityService.manualCounterService_obj = null;
+        FindVolicityService.service_obj = null;
         SpeedoMeterNotification.isMainOpen = false;
         setStatic(FindVolicityService.class, "sharedPrefs_obj", null);
         setStatic(FindVolicityService.class, "lastlocation", null);

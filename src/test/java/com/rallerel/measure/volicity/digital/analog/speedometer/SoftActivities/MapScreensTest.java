@@ -133,7 +133,7 @@ public class MapScreensTest extends AppTestBase {
         MapViewActivity activity = openWithService(MapViewActivity.class);
         activity.findViewById(R.id.rbKnots).performClick();
         assertEquals("knot", FindVolicityService.unitType);
-        assertEquals("knot", new SharedPrefCustom(app).getSericeUnitType());
+        assertEquals("knot", new SharedPrefCustom(app).getServiceUnitType());
         activity.findViewById(R.id.rel_digital).performClick();
         assertTrue(AnalogDigitalActivity.isDigitalMeterSelected);
         assertEquals(AnalogDigitalActivity.class.getName(), nextActivity(activity).getComponent().getClassName());

@@ -32,7 +32,7 @@ public class MeterScreenTest extends AppTestBase {
     private void assertScale(AnalogDigitalActivity meter, int unitButton, String unit, float max) {
         meter.findViewById(unitButton).performClick();
         assertEquals(unit, FindVolicityService.unitType);
-        assertEquals(unit, new SharedPrefCustom(app).getSericeUnitType());
+        assertEquals(unit, new SharedPrefCustom(app).getServiceUnitType());
         assertEquals(max, AnalogDigitalActivity.SpeedView.getMaxSpeed(), 0);
     }
 

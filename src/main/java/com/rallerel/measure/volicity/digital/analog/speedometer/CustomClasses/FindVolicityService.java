@@ -238,8 +238,8 @@ public class FindVolicityService extends Service {
                     AnalogDigitalActivity.tvSpeed.setText(new DecimalFormat("###").format(speed));
                     AnalogDigitalActivity.analogMaxSpeed.setText(new DecimalFormat("###").format(maxSpeed) + " " + unitType);
                     AnalogDigitalActivity.analogAvgSpeed.setText(new DecimalFormat("###").format(avgSpeed) + " " + unitType);
-                    AnalogDigitalActivity.tvDistanceCoveredAn.setText(FindDistance(location) + "");
-                    AnalogDigitalActivity.tvDistanceUnit.setText(DistanceUnit + "");
+                    AnalogDigitalActivity.tvDistanceCoveredAn.setText(FindDistance(location));
+                    AnalogDigitalActivity.tvDistanceUnit.setText(DistanceUnit);
                     String shadowText = "";
                     // The shadow text has one "8" for each character of the displayed speed, so
                     // "123" gives "888".
@@ -366,7 +366,7 @@ public class FindVolicityService extends Service {
             if (unitType.isEmpty()) {
                 unitType = "km/h";
             }
-            sharedPrefs_obj.setServiceUnitType("" + unitType);
+            sharedPrefs_obj.setServiceUnitType(unitType);
             Log.i("iamianfd", " GpsTacker Update Ui = " + speed);
             // UI and alarm updates run only while isPlay is set, but route points are still
             // recorded below.
@@ -442,10 +442,10 @@ public class FindVolicityService extends Service {
         if (distance > 1000) {
             DistanceUnit = "KM";
             coveredDistance = new DecimalFormat("###.#").format((distance / 1000));
-            sharedPrefs_obj.setServiceDistanceCovered("" + coveredDistance);
+            sharedPrefs_obj.setServiceDistanceCovered(coveredDistance);
         } else {
             coveredDistance = distanceInMetres;
-            sharedPrefs_obj.setServiceDistanceCovered("" + coveredDistance);
+            sharedPrefs_obj.setServiceDistanceCovered(coveredDistance);
         }
         return coveredDistance;
     }
@@ -469,7 +469,7 @@ public class FindVolicityService extends Service {
                         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
                         df.setTimeZone(tz);
                         totalTimeResult = df.format(new Date(TotalTime));
-                        sharedPrefs_obj.setServiceTotalTime("" + totalTimeResult);
+                        sharedPrefs_obj.setServiceTotalTime(totalTimeResult);
                         // The increment comes after formatting, so the first tick shows
                         // "00:00:00".
                         TotalTime += 1000;

@@ -69,12 +69,12 @@ import java.util.Collections;
         // listeners below always capture the current position i, which is rebound after
         // notifyDataSetChanged.
         View rowView = inflater.inflate(R.layout.content_tracking_items, null);
-        TextView trackingName = (TextView) rowView.findViewById(R.id.trackingName);
-        TextView distance = (TextView) rowView.findViewById(R.id.distance);
-        TextView time = (TextView) rowView.findViewById(R.id.time);
-        TextView date = (TextView) rowView.findViewById(R.id.date);
-        TextView maxSpeed = (TextView) rowView.findViewById(R.id.maxSpeed);
-        TextView avgSpeed = (TextView) rowView.findViewById(R.id.avgSpeed);
+        TextView trackingName = rowView.findViewById(R.id.trackingName);
+        TextView distance = rowView.findViewById(R.id.distance);
+        TextView time = rowView.findViewById(R.id.time);
+        TextView date = rowView.findViewById(R.id.date);
+        TextView maxSpeed = rowView.findViewById(R.id.maxSpeed);
+        TextView avgSpeed = rowView.findViewById(R.id.avgSpeed);
         ImageView iv_menu=rowView.findViewById(R.id.menuImageView);
         trackingName.setText(list.get(i).getTrackingName());
         distance.setText(list.get(i).getDistance());

@@ -112,21 +112,21 @@ public class SharedPrefCustom {
         editor.commit();
     }
     public String getServiceDistanceCovered(){
-        return prefs.getString("SericeDistanceCovered",""+FindVolicityService.coveredDistance);
+        return prefs.getString("SericeDistanceCovered",FindVolicityService.coveredDistance);
     }
     public void setServiceTotalTime(String speed){
         editor.putString("SericeTotalTime",speed);
         editor.commit();
     }
     public String getServiceTotalTime(){
-    return prefs.getString("SericeTotalTime",""+FindVolicityService.totalTimeResult);
+    return prefs.getString("SericeTotalTime",FindVolicityService.totalTimeResult);
     }
     public void setServiceUnitType(String speed) {
         editor.putString("SericeUnitType", speed);
         editor.commit();
     }
     public  String getServiceUnitType(){
-        return prefs.getString("SericeUnitType",""+FindVolicityService.unitType);
+        return prefs.getString("SericeUnitType",FindVolicityService.unitType);
     }
 
     public void setServiceSpeedInNotification(boolean active) {

@@ -168,7 +168,6 @@ public class AnalogDigitalActivity extends AppCompatActivity {
                 boolean check = grantResults.length > 0;
                 for (int i = 0; i < grantResults.length; i++) {
                     check = check && grantResults[i] == PackageManager.PERMISSION_GRANTED;
-                    int l1 = grantResults[i];
                 }
                 if (!check) {
                     ConstantsCustom.Toast(AnalogDigitalActivity.this, "Some Features may not work properly");
@@ -221,13 +220,13 @@ public class AnalogDigitalActivity extends AppCompatActivity {
         setContentView(R.layout.content_analog);
         Log.i("iaming", "meters oncreate");
         analogDigitalActivity_obj = this;
-        layoutDigitalMeter = (RelativeLayout) findViewById(R.id.rel_digital_meter);
-        layoutAnalogMeter = (RelativeLayout) findViewById(R.id.rel_analog_meter);
+        layoutDigitalMeter = findViewById(R.id.rel_digital_meter);
+        layoutAnalogMeter = findViewById(R.id.rel_analog_meter);
         // Kept as a field so onResume and checkRunTimePermission start the same service intent.
         intent = new Intent(this, FindVolicityService.class);
         SpeedoMeterNotification.isMainOpen = true;
-        saveTrackingAnalog = (Button) findViewById(R.id.save_trackingAnalog);
-        btnNormalHud = (Button) findViewById(R.id.btn_normal_hud);
+        saveTrackingAnalog = findViewById(R.id.save_trackingAnalog);
+        btnNormalHud = findViewById(R.id.btn_normal_hud);
 
 
         // Repeats forever and reverses, so one in-and-out pulse takes 2 × 1000 ms = 2000 ms. It is
@@ -245,7 +244,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
 
         // Loaded early so an ad may be ready by the time the map tab is tapped.
         interstitialAdFb =
-                new com.facebook.ads.InterstitialAd(this,
+                new InterstitialAd(this,
                         getString(R.string.facebook_interstitial_ad));
         interstitialAdFb.loadAd();
 
@@ -263,21 +262,21 @@ public class AnalogDigitalActivity extends AppCompatActivity {
         });
 
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
 
-        tvSpeed = (TextView) findViewById(R.id.tvSpeed);
-        tvSpeedAn = (TextView) findViewById(R.id.tvSpeed_an);
-        tvSpeedShadow = (TextView) findViewById(R.id.tvSpeedShadow);
-        tvSpeedUnit = (TextView) findViewById(R.id.tvSpeedUnit);
+        tvSpeed = findViewById(R.id.tvSpeed);
+        tvSpeedAn = findViewById(R.id.tvSpeed_an);
+        tvSpeedShadow = findViewById(R.id.tvSpeedShadow);
+        tvSpeedUnit = findViewById(R.id.tvSpeedUnit);
 
-        tvMaxSpeedHederAn = (TextView) findViewById(R.id.tvMaxSpeedHederAn);
-        tvAvgSpeedHederAn = (TextView) findViewById(R.id.tvAvgSpeedHederAn);
-        tvDistanceCoveredHederAn = (TextView) findViewById(R.id.tvDistanceCoveredHederAn);
-        analogMaxSpeed = (TextView) findViewById(R.id.analogMaxSpeed);
-        tvAnalogUnit = (TextView) findViewById(R.id.tvAnaUnit);
-        analogAvgSpeed = (TextView) findViewById(R.id.analogAvgSpeed);
-        tvDistanceCoveredAn = (TextView) findViewById(R.id.tvDistanceCoveredAn);
-        tvDistanceUnit = (TextView) findViewById(R.id.tvDistanceUnit);
+        tvMaxSpeedHederAn = findViewById(R.id.tvMaxSpeedHederAn);
+        tvAvgSpeedHederAn = findViewById(R.id.tvAvgSpeedHederAn);
+        tvDistanceCoveredHederAn = findViewById(R.id.tvDistanceCoveredHederAn);
+        analogMaxSpeed = findViewById(R.id.analogMaxSpeed);
+        tvAnalogUnit = findViewById(R.id.tvAnaUnit);
+        analogAvgSpeed = findViewById(R.id.analogAvgSpeed);
+        tvDistanceCoveredAn = findViewById(R.id.tvDistanceCoveredAn);
+        tvDistanceUnit = findViewById(R.id.tvDistanceUnit);
 
         Typeface fontStyleDigital = Typeface.createFromAsset(getAssets(), "font/digital.ttf");
         Typeface fontStyleAnalog = Typeface.createFromAsset(getAssets(), "font/analog.ttf");
@@ -291,7 +290,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
         }
         tvSpeedShadow.setText(shadowString);
 
-        SpeedView = (PointerSpeedometer) findViewById(R.id.pointerSpeedometer);
+        SpeedView = findViewById(R.id.pointerSpeedometer);
         // Default car km/h scale; onResume's check_unit replaces it with the scale for the stored
         // unit and vehicle.
         SpeedView.setMaxSpeed(280);
@@ -312,8 +311,8 @@ public class AnalogDigitalActivity extends AppCompatActivity {
 
         tvTitle.setText("Analog Meter");
 
-        iv_cycle = (Button) findViewById(R.id.btn_cycle);
-        iv_car = (Button) findViewById(R.id.btn_car);
+        iv_cycle = findViewById(R.id.btn_cycle);
+        iv_car = findViewById(R.id.btn_car);
 
         iv_cycle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -332,15 +331,15 @@ public class AnalogDigitalActivity extends AppCompatActivity {
 
         checkRunTimePermission();
 
-        relAnalog = (RelativeLayout) findViewById(R.id.rel_analog);
-        relDigital = (RelativeLayout) findViewById(R.id.rel_digital);
-        relMap = (RelativeLayout) findViewById(R.id.rel_map);
+        relAnalog = findViewById(R.id.rel_analog);
+        relDigital = findViewById(R.id.rel_digital);
+        relMap = findViewById(R.id.rel_map);
 
-        tvAnalog = (TextView) findViewById(R.id.tv_analog);
-        tvDigital = (TextView) findViewById(R.id.tv_digital);
-        tvMap = (TextView) findViewById(R.id.tv_map);
+        tvAnalog = findViewById(R.id.tv_analog);
+        tvDigital = findViewById(R.id.tv_digital);
+        tvMap = findViewById(R.id.tv_map);
 
-        btnPausePlay = (Button) findViewById(R.id.btn_pause_ana);
+        btnPausePlay = findViewById(R.id.btn_pause_ana);
 
 
         btnPausePlay.setBackgroundResource(R.drawable.pause);
@@ -443,9 +442,9 @@ public class AnalogDigitalActivity extends AppCompatActivity {
         // recolours them from the static flags.
         car_cycle_lowspeed();
 
-        rbKnots = (TextView) findViewById(R.id.rbKnots);
-        rbKiloMeterPerHour = (TextView) findViewById(R.id.rbKiloMeterPerHour);
-        rbMilesPerHour = (TextView) findViewById(R.id.rbMeterPerHour);
+        rbKnots = findViewById(R.id.rbKnots);
+        rbKiloMeterPerHour = findViewById(R.id.rbKiloMeterPerHour);
+        rbMilesPerHour = findViewById(R.id.rbMeterPerHour);
 
         // Must follow the lookup of the three unit views, which it colours and attaches listeners
         // to.
@@ -476,7 +475,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FindVolicityService.unitType = "km/h";
-                prefs.setServiceUnitType("" + FindVolicityService.unitType);
+                prefs.setServiceUnitType(FindVolicityService.unitType);
                 rbKiloMeterPerHour.setTextColor(getResources().getColor(R.color.colorStart));
                 rbMilesPerHour.setTextColor(getResources().getColor(R.color.white));
                 rbKnots.setTextColor(getResources().getColor(R.color.white));
@@ -494,7 +493,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
                 rbMilesPerHour.setTextColor(getResources().getColor(R.color.colorStart));
                 rbKnots.setTextColor(getResources().getColor(R.color.white));
                 FindVolicityService.unitType = "mph";
-                prefs.setServiceUnitType("" + FindVolicityService.unitType);
+                prefs.setServiceUnitType(FindVolicityService.unitType);
                 check_unit();
 
             }
@@ -504,7 +503,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FindVolicityService.unitType = "knot";
-                prefs.setServiceUnitType("" + FindVolicityService.unitType);
+                prefs.setServiceUnitType(FindVolicityService.unitType);
                 rbKiloMeterPerHour.setTextColor(getResources().getColor(R.color.white));
                 rbMilesPerHour.setTextColor(getResources().getColor(R.color.white));
                 rbKnots.setTextColor(getResources().getColor(R.color.colorStart));
@@ -603,7 +602,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
 
     public void mphClicked() {
         FindVolicityService.unitType = "mph";
-        prefs.setServiceUnitType("" + FindVolicityService.unitType);
+        prefs.setServiceUnitType(FindVolicityService.unitType);
         if (isCarSelected) {
             setSpeedoMeterForCar(FindVolicityService.unitType);
         } else {
@@ -616,7 +615,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
 
 
         FindVolicityService.unitType = "km/h";
-        prefs.setServiceUnitType("" + FindVolicityService.unitType);
+        prefs.setServiceUnitType(FindVolicityService.unitType);
         if (isCarSelected) {
             setSpeedoMeterForCar(FindVolicityService.unitType);
         } else {
@@ -629,7 +628,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
 
 
         FindVolicityService.unitType = "knot";
-        prefs.setServiceUnitType("" + FindVolicityService.unitType);
+        prefs.setServiceUnitType(FindVolicityService.unitType);
         if (isCarSelected) {
             setSpeedoMeterForCar(FindVolicityService.unitType);
         } else {
@@ -787,8 +786,8 @@ public class AnalogDigitalActivity extends AppCompatActivity {
         trackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         trackDialog.setContentView(R.layout.content_dialog_layout);
 
-        Button btnYes = (Button) trackDialog.findViewById(R.id.save);
-        Button btnNo = (Button) trackDialog.findViewById(R.id.cancel);
+        Button btnYes = trackDialog.findViewById(R.id.save);
+        Button btnNo = trackDialog.findViewById(R.id.cancel);
 
 
         btnYes.setOnClickListener(new View.OnClickListener() {
@@ -867,8 +866,8 @@ public class AnalogDigitalActivity extends AppCompatActivity {
         resetDialogTrack.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         resetDialogTrack.setContentView(R.layout.content_reset_trackdialog);
 
-        Button btnYes = (Button) resetDialogTrack.findViewById(R.id.save);
-        Button btnNo = (Button) resetDialogTrack.findViewById(R.id.cancel);
+        Button btnYes = resetDialogTrack.findViewById(R.id.save);
+        Button btnNo = resetDialogTrack.findViewById(R.id.cancel);
 
 
         btnYes.setOnClickListener(new View.OnClickListener() {
@@ -906,8 +905,6 @@ public class AnalogDigitalActivity extends AppCompatActivity {
     //endregion
 
     public void car_cycle_lowspeed() {
-        int color = Color.parseColor("#01fcff");
-
         if (isDigitalMeterSelected) {
             tvDigital.setTextColor(ContextCompat.getColor(this, R.color.colorButtonText));
         } else {

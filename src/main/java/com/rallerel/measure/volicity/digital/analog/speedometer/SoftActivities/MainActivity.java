@@ -233,12 +233,12 @@ public class MainActivity extends AppCompatActivity implements
 
 
 
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
+        mNavigationView = findViewById(R.id.nav_view);
         mNavigationView.setNavigationItemSelectedListener(this);
-        Button btnDrawerOpen = (Button) findViewById(R.id.btn_DrawerOpen);
+        Button btnDrawerOpen = findViewById(R.id.btn_DrawerOpen);
         btnDrawerOpen.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.openDrawer(Gravity.START);
             }
         });
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements
         interstitialAdFb = new InterstitialAd(this, getString(R.string.facebook_instertial_history));
         AdSettings.addTestDevice("TEST_DEVICE_HASH_1");
         interstitialAdFb.loadAd();
-        RelativeLayout rel_history = (RelativeLayout) findViewById(R.id.rel_history);
+        RelativeLayout rel_history = findViewById(R.id.rel_history);
         rel_history.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(interstitialAdFb.isAdLoaded()){
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity implements
 
 
 
-        RelativeLayout rel_speedlimit = (RelativeLayout) findViewById(R.id.rel_speedlimit);
+        RelativeLayout rel_speedlimit = findViewById(R.id.rel_speedlimit);
         rel_speedlimit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SpeedoMeterDialog dialog = new SpeedoMeterDialog();
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements
 
                         return;
                     }else {
-                        LinearLayout ll_fbad_container = (LinearLayout) findViewById(R.id.ll_fbad_container);
+                        LinearLayout ll_fbad_container = findViewById(R.id.ll_fbad_container);
                         ll_fbad_container.setVisibility(View.VISIBLE);
                     }
 
@@ -564,15 +564,15 @@ public class MainActivity extends AppCompatActivity implements
         menuItem.setChecked(true);
 
         // Close the navigation drawer
-        DrawerLayout mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
     public void view_flipper() {
-        btnRight = (Button) findViewById(R.id.btn_right);
-        btnLeft = (Button) findViewById(R.id.btn_left);
-        viewFlipper = (ViewFlipper) findViewById(R.id.image_view_flipper);
+        btnRight = findViewById(R.id.btn_right);
+        btnLeft = findViewById(R.id.btn_left);
+        viewFlipper = findViewById(R.id.image_view_flipper);
         btnLeft.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -802,10 +802,10 @@ public class MainActivity extends AppCompatActivity implements
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.content_save_dialog);
         // set the custom dialog components - text and buttons
-        final Button save = (Button) dialog.findViewById(R.id.save);
-        TextView tv_trackin_tag = (TextView) dialog.findViewById(R.id.tv_trackin_tag);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        Button dontSave = (Button) dialog.findViewById(R.id.dontSave);
+        final Button save = dialog.findViewById(R.id.save);
+        TextView tv_trackin_tag = dialog.findViewById(R.id.tv_trackin_tag);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        Button dontSave = dialog.findViewById(R.id.dontSave);
         dontSave.setText("Reset");
         tv_trackin_tag.setText("Already Have a Tracking... ");
         dialog.show();
@@ -840,10 +840,9 @@ public class MainActivity extends AppCompatActivity implements
                     if (FindVolicityService.mArrayList != null)
                         myRecordModel.setLatLngList(FindVolicityService.mArrayList);
                     mMyList.add(myRecordModel);
-                    Gson gson1 = new Gson();
                     // The JSON is built before clearTracking runs, so the saved history holds the
                     // points whatever clearing does to that list.
-                    String json = gson1.toJson(mMyList);
+                    String json = new Gson().toJson(mMyList);
 
                     prefs.setHistoryList(json);
                     ConstantsCustom.Toast(MainActivity.this, "Tracking saved.");

@@ -88,8 +88,8 @@ public class MapTrackingActivity extends AppCompatActivity {
                 // Native ad is loaded and ready to be displayed
                 RelativeLayout adBorderLayout = findViewById(R.id.rel_adborder);
                 // Inflate Native Banner Ad into Container
-                View adView = com.facebook.ads.NativeBannerAdView.render(MapTrackingActivity.this, mNativeBannerAd, NativeBannerAdView.Type.HEIGHT_120);
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
+                View adView = NativeBannerAdView.render(MapTrackingActivity.this, mNativeBannerAd, NativeBannerAdView.Type.HEIGHT_120);
+                LinearLayout adContainer = findViewById(R.id.ad_container);
                 if (adContainer != null) {
                     adContainer.addView(adView);
                 }
@@ -131,7 +131,7 @@ public class MapTrackingActivity extends AppCompatActivity {
         SharedPrefCustom spf = new SharedPrefCustom(MapTrackingActivity.this);
         if (spf.getHistoryList() != null && !spf.getHistoryList().equals("")) {
             Gson gson = new Gson();
-            java.lang.reflect.Type type = new TypeToken<List<PreviousRecordModel>>() {
+            Type type = new TypeToken<List<PreviousRecordModel>>() {
             }.getType();
             list = gson.fromJson(spf.getHistoryList(), type);
             ConstantsCustom.logCatMsg("List Size " + list.size());

@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -110,29 +109,29 @@ public class MapViewActivity extends AppCompatActivity {
 
         serviceIntent = new Intent(this, FindVolicityService.class);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setTitle("Map View");
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        btnMapOpt = (Button) findViewById(R.id.btn_maptype);
+        btnMapOpt = findViewById(R.id.btn_maptype);
 
         // The map is filled in asynchronously, so nothing after this call can rely on map being
         // set yet.
         initializeMap();
 
-        labledurationTv = (TextView) findViewById(R.id.duration);
-        durationTv = (TextView) findViewById(R.id.durationTextView);
-        distanceTv = (TextView) findViewById(R.id.distanceTextView);
-        distanceLableTv = (TextView) findViewById(R.id.distanceLableTv);
-        speedTV = (TextView) findViewById(R.id.speedTextView);
-        speedUnitTv = (TextView) findViewById(R.id.speedUnitTextView);
-        maxSpeedTv = (TextView) findViewById(R.id.maxSpeedTextView);
-        maxSpeedLableTv = (TextView) findViewById(R.id.maxSpeedLableTextView);
-        avgSpeedTv = (TextView) findViewById(R.id.avgSpeedTextView);
-        avgSpeedLableTv = (TextView) findViewById(R.id.avgSpeedLableTextView);
+        labledurationTv = findViewById(R.id.duration);
+        durationTv = findViewById(R.id.durationTextView);
+        distanceTv = findViewById(R.id.distanceTextView);
+        distanceLableTv = findViewById(R.id.distanceLableTv);
+        speedTV = findViewById(R.id.speedTextView);
+        speedUnitTv = findViewById(R.id.speedUnitTextView);
+        maxSpeedTv = findViewById(R.id.maxSpeedTextView);
+        maxSpeedLableTv = findViewById(R.id.maxSpeedLableTextView);
+        avgSpeedTv = findViewById(R.id.avgSpeedTextView);
+        avgSpeedLableTv = findViewById(R.id.avgSpeedLableTextView);
 
-        save_trackingDigital = (Button) findViewById(R.id.save_trackingDigital);
+        save_trackingDigital = findViewById(R.id.save_trackingDigital);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "font/digital.ttf");
         speedTV.setTypeface(font);
@@ -250,7 +249,7 @@ public class MapViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FindVolicityService.unitType = "km/h";
-                prefs.setServiceUnitType("" + FindVolicityService.unitType);
+                prefs.setServiceUnitType(FindVolicityService.unitType);
 
                 rbKiloMeterPerHour.setTextColor(getResources().getColor(R.color.colorStart));
                 rbMilesPerHour.setTextColor(getResources().getColor(R.color.white));
@@ -266,7 +265,7 @@ public class MapViewActivity extends AppCompatActivity {
                 rbKnots.setTextColor(getResources().getColor(R.color.white));
 
                 FindVolicityService.unitType = "mph";
-                prefs.setServiceUnitType("" + FindVolicityService.unitType);
+                prefs.setServiceUnitType(FindVolicityService.unitType);
             }
         });
 
@@ -274,7 +273,7 @@ public class MapViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 FindVolicityService.unitType = "knot";
-                prefs.setServiceUnitType("" + FindVolicityService.unitType);
+                prefs.setServiceUnitType(FindVolicityService.unitType);
 
                 rbKiloMeterPerHour.setTextColor(getResources().getColor(R.color.white));
                 rbMilesPerHour.setTextColor(getResources().getColor(R.color.white));
@@ -357,8 +356,6 @@ public class MapViewActivity extends AppCompatActivity {
         pop.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                int id = item.getItemId();
-
                 switch (item.getItemId()) {
                     case android.R.id.home:
                         finish();
@@ -582,7 +579,6 @@ public class MapViewActivity extends AppCompatActivity {
      * stopped and its notification is cancelled.
      */
     public void SaveTrackingCustomAlertDialog() {
-        final LayoutInflater layoutinflater = getLayoutInflater();
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -39,9 +39,9 @@ public class PolicyPrivacyActivity extends Activity {
             startActivity(new Intent(this,SpalshActivity.class));
             finish();
         }
-        final Button btnStart=(Button)findViewById(R.id.btn_start);
-        final CheckBox checkbox=(CheckBox)findViewById(R.id.checkbox);
-        WebView wv_pri=(WebView)findViewById(R.id.wv_privacy);
+        final Button btnStart= findViewById(R.id.btn_start);
+        final CheckBox checkbox= findViewById(R.id.checkbox);
+        WebView wv_pri= findViewById(R.id.wv_privacy);
         wv_pri.loadUrl("file:///android_asset/privacy_policy.html");
 
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -110,8 +110,7 @@ public class PolicyPrivacyActivity extends Activity {
 
         public boolean getFirstTerm()
         {
-            boolean flag = prefs.getBoolean("isprivacyview", false);
-            return flag;
+            return prefs.getBoolean("isprivacyview", false);
         }
     }
 }

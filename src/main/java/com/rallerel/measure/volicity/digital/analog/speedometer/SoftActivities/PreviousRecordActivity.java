@@ -56,7 +56,7 @@ public class PreviousRecordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_meter);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("History View");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -65,21 +65,21 @@ public class PreviousRecordActivity extends AppCompatActivity {
         // selectedModel's point list.
         initializeMap();//initilize map
 
-        relMenu = (RelativeLayout) findViewById(R.id.rel_menu);
+        relMenu = findViewById(R.id.rel_menu);
         // Hiding rel menue
         relMenu.setVisibility(View.GONE);
         //TextView initilization
-        labledurationTv = (TextView) findViewById(R.id.duration);
-        durationTv = (TextView) findViewById(R.id.durationTextView);
-        distanceTv = (TextView) findViewById(R.id.distanceTextView);
-        distanceLableTv = (TextView) findViewById(R.id.distanceLableTv);
-        speedTV = (TextView) findViewById(R.id.speedTextView);
-        speedUnitTv = (TextView) findViewById(R.id.speedUnitTextView);
-        maxSpeedTv = (TextView) findViewById(R.id.maxSpeedTextView);
-        maxSpeedLableTv = (TextView) findViewById(R.id.maxSpeedLableTextView);
-        avgSpeedTv = (TextView) findViewById(R.id.avgSpeedTextView);
-        avgSpeedLableTv = (TextView) findViewById(R.id.avgSpeedLableTextView);
-         save_trackingDigital = (Button) findViewById(R.id.save_trackingDigital);
+        labledurationTv = findViewById(R.id.duration);
+        durationTv = findViewById(R.id.durationTextView);
+        distanceTv = findViewById(R.id.distanceTextView);
+        distanceLableTv = findViewById(R.id.distanceLableTv);
+        speedTV = findViewById(R.id.speedTextView);
+        speedUnitTv = findViewById(R.id.speedUnitTextView);
+        maxSpeedTv = findViewById(R.id.maxSpeedTextView);
+        maxSpeedLableTv = findViewById(R.id.maxSpeedLableTextView);
+        avgSpeedTv = findViewById(R.id.avgSpeedTextView);
+        avgSpeedLableTv = findViewById(R.id.avgSpeedLableTextView);
+         save_trackingDigital = findViewById(R.id.save_trackingDigital);
         save_trackingDigital.setVisibility(View.GONE);
 
         // Stats are filled only when a record is selected; otherwise the layout's own text stays.
@@ -94,7 +94,7 @@ public class PreviousRecordActivity extends AppCompatActivity {
         // A history view has no current speed, so both fields are set to a single space.
         speedUnitTv.setText(" ");
         speedTV.setText(" ");
-        btnMapOpt = (Button) findViewById(R.id.btn_maptype);
+        btnMapOpt = findViewById(R.id.btn_maptype);
         btnMapOpt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

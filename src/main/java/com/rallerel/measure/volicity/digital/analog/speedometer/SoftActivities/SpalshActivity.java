@@ -28,7 +28,7 @@ public class SpalshActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
 
-        ProgressBar loadingPb = (ProgressBar) findViewById(R.id.pb_sp);
+        ProgressBar loadingPb = findViewById(R.id.pb_sp);
         loadingPb.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorButtonText),
                 PorterDuff.Mode.MULTIPLY);
         // create the interstitial ad

@@ -36,16 +36,14 @@ public class ConstantsCustom {
             AM_PM = "am";
         else
             AM_PM = "pm";
-        String time = ""+cal.get(Calendar.HOUR)+":" +cal.get(Calendar.MINUTE)+" "+AM_PM;
-        return time;
+        return ""+cal.get(Calendar.HOUR)+":" +cal.get(Calendar.MINUTE)+" "+AM_PM;
     }
 
     public static String getCurrentDate(){
         Calendar cal = Calendar.getInstance();
         // Calendar.MONTH is zero-based, hence the +1. Month and day are not padded, so a
         // single-digit month shows as one digit.
-        String time = ""+cal.get(Calendar.YEAR)+"-" +(cal.get(Calendar.MONTH)+1)+"-"+cal.get(Calendar.DAY_OF_MONTH);
-        return time;
+        return ""+cal.get(Calendar.YEAR)+"-" +(cal.get(Calendar.MONTH)+1)+"-"+cal.get(Calendar.DAY_OF_MONTH);
     }
 
 }

@@ -33,7 +33,7 @@ public class SpeedoMeterDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.content_speedlimit_dialog);
 
-        speedLimitEt = (EditText)dialog.findViewById(R.id.speedLimitEt);
+        speedLimitEt = dialog.findViewById(R.id.speedLimitEt);
         prefs = new SharedPrefCustom(context);
         speedLimitEt.setText(""+prefs.getSpeedLimit());
         limit_dialog_buttons(dialog,context);
@@ -48,10 +48,10 @@ public class SpeedoMeterDialog {
     String unit = ConstantsCustom.KMPH;
     public void limit_dialog_buttons( final Dialog dialog, final Context context){
 
-        final Button btnSaveSettings = (Button) dialog.findViewById(R.id.btn_save_settings);
-        final Button btnKlm = (Button) dialog.findViewById(R.id.btn_km);
-        final Button btnMph = (Button) dialog.findViewById(R.id.btn_mp);
-        final Button btnKnot = (Button) dialog.findViewById(R.id.btn_not);
+        final Button btnSaveSettings = dialog.findViewById(R.id.btn_save_settings);
+        final Button btnKlm = dialog.findViewById(R.id.btn_km);
+        final Button btnMph = dialog.findViewById(R.id.btn_mp);
+        final Button btnKnot = dialog.findViewById(R.id.btn_not);
 
         // Any stored unit other than KMPH or MPH is shown and treated as Knot.
         if (prefs.getSpeedLimitUnit().equals(ConstantsCustom.KMPH)){

@@ -181,15 +181,15 @@ public class SpeedoMeterNotification {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.content_dialog_layout);
-        Button saveBtn = (Button) dialog.findViewById(R.id.save);
-        Button cancelBtn = (Button) dialog.findViewById(R.id.cancel);
+        Button saveBtn = dialog.findViewById(R.id.save);
+        Button cancelBtn = dialog.findViewById(R.id.cancel);
 
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
                     SharedPrefCustom sharedPrefs_obj = new SharedPrefCustom(context);
-                    ArrayList trackingList = new ArrayList<>();
+                    ArrayList<PreviousRecordModel> trackingList = new ArrayList<>();
 
                     Type listType = null;
                     // A null or empty history starts a new list instead of parsing.
@@ -262,8 +262,8 @@ public class SpeedoMeterNotification {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setContentView(R.layout.content_reset_trackdialog);
-        Button saveBtn = (Button) dialog.findViewById(R.id.save);
-        Button cancelBtn = (Button) dialog.findViewById(R.id.cancel);
+        Button saveBtn = dialog.findViewById(R.id.save);
+        Button cancelBtn = dialog.findViewById(R.id.cancel);
 
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override

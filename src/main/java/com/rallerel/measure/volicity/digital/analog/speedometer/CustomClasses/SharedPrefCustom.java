@@ -11,9 +11,8 @@ public class SharedPrefCustom {
 
 
     public SharedPrefCustom(Context context) {
-        // Mode 0 is MODE_PRIVATE. Every accessor in the app reads the same file,
-        // "PrefGpsSpeedometer".
-        prefs = context.getSharedPreferences("PrefGpsSpeedometer", 0);
+        // Every accessor in the app reads the same file, "PrefGpsSpeedometer".
+        prefs = context.getSharedPreferences("PrefGpsSpeedometer", Context.MODE_PRIVATE);
         // One editor is shared by all setters. Each setter commits synchronously, on the calling
         // thread.
         editor = prefs.edit();

@@ -707,7 +707,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
      * null, or when the list is empty; otherwise false at the first permission not granted.
      */
     public static boolean hasPermissions(Context context, String... permissions) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -737,7 +737,7 @@ public class AnalogDigitalActivity extends AppCompatActivity {
     private void checkRunTimePermission() {
         String[] permissionArrays = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest
                 .permission.ACCESS_COARSE_LOCATION};
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(permissionArrays, 2);
         } else {
             if (!isMyServiceRunning(AnalogDigitalActivity.this, FindVolicityService.class)) {

@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements
     protected void onResume() {
         // Overlay permission is only a settings-granted permission from API 23; below that nothing
         // needs checking.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 Log.i("iaminfgb", " onresume isSystemAlert = " + isSystemAlert);
 
@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements
         String[] permissionArrays = new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION};
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 2 must match the case in onRequestPermissionsResult. Below API 23
             // hasPermissions returns true, so callers never reach this.
             requestPermissions(permissionArrays, 2);
@@ -719,7 +719,7 @@ public class MainActivity extends AppCompatActivity implements
      * isSystemAlert; onActivityResult only handles REQUEST_CHECK_SETTINGS.
      */
     public boolean system_alert() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
 
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,

@@ -604,8 +604,7 @@ public class MapViewActivity extends AppCompatActivity {
                     record.setAvgSpeed(new DecimalFormat("###").format(FindVolicityService.avgSpeed));
                     record.setMaxSpeed(new DecimalFormat("###").format(FindVolicityService.maxSpeed));
                     record.setDate(ConstantsCustom.getCurrentDate());
-                    // Distance is stored as text together with the unit in use at save time, for
-                    // example "12.5 km/h".
+                    // Distance is stored as text with its unit (M or KM), for example "12.5 KM".
                     record.setDistance(FindVolicityService.coveredDistance + " " + FindVolicityService.DistanceUnit);
                     record.setTimeExecution(FindVolicityService.totalTimeResult);
                     record.setSpeedUnit(FindVolicityService.unitType);

@@ -32,7 +32,7 @@ public class ConstantsCustom {
     public static String getCurrentTime(){
         Calendar cal = Calendar.getInstance();
         String AM_PM ="";
-        if(cal.get(Calendar.AM_PM)==0)
+        if(cal.get(Calendar.AM_PM)==Calendar.AM)
             AM_PM = "am";
         else
             AM_PM = "pm";

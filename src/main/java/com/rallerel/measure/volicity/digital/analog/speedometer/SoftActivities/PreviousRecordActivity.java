@@ -63,7 +63,7 @@ public class PreviousRecordActivity extends AppCompatActivity {
 
         // Map setup is asynchronous. The route is drawn later from onMapLoaded, which reads
         // selectedModel's point list.
-        initializeMap();//initilize map
+        initializeMap();//initialize map
 
         relMenu = findViewById(R.id.rel_menu);
         // Hiding rel menue
